@@ -1,0 +1,13 @@
+package com.example.id_photo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valrobex.zhengjianzhao";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "_huawei";
+  public static final int VERSION_CODE = 18;
+  public static final String VERSION_NAME = "2.5";
+}

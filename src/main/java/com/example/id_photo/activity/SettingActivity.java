@@ -1,0 +1,122 @@
+package com.example.id_photo.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.id_photo.Fragment.PhotoFragment;
+import com.example.id_photo.R;
+import com.example.id_photo.dialog.QuitLoginDialog;
+
+public class SettingActivity extends BaseActivity implements View.OnClickListener {
+    private SharedPreferences sharedPreferences;
+    private SharedPreferences.Editor editor;
+    @Override
+    protected int getLayOut() {
+        return R.layout.activity_setting;
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // sharedPreferences is only assigned in initView, so this needs initView to have run
+        // before the first resume; otherwise edit() is called on null.
+        editor = sharedPreferences.edit();
+    }
+
+    @Override
+    protected void initView() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+        PhotoFragment.setWindowStatusBarColor(SettingActivity.this, R.color.white);
+        TextView textView = findViewById(R.id.tip_title);
+        textView.setText("设置");
+
+        ImageView imageView = findViewById(R.id.back);
+        imageView.setOnClickListener(this);
+
+        RelativeLayout logout = findViewById(R.id.logout);
+        logout.setOnClickListener(this);
+
+        RelativeLayout v_info = findViewById(R.id.second);
+        v_info.setOnClickListener(this);
+
+        RelativeLayout agreement = findViewById(R.id.first);
+        agreement.setOnClickListener(this);
+
+        RelativeLayout policy = findViewById(R.id.four);
+        policy.setOnClickListener(this);
+
+        // The logout row is shown only while the "login" store holds a userInfo string.
+        sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
+        if (sharedPreferences.getString("userInfo", null) != null) {
+            findViewById(R.id.logout).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.logout).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.logout:
+                QuitLoginDialog quitLoginDialog = new QuitLoginDialog();
+                quitLoginDialog.init(this);
+                // Editors for the "code" and "enter" stores are created here so the dialog
+                // callback can clear them later.
+                SharedPreferences shared1 = getSharedPreferences("code",Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit1 = shared1.edit();
+                SharedPreferences shared = getSharedPreferences("enter",Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = shared.edit();
+                quitLoginDialog.setCallBack(new QuitLoginDialog.CallBack() {
+                    @Override
+                    public void callBack(boolean isClickOK) {
+                        // The dialog is hidden on both confirm and cancel.
+                        if (isClickOK){
+                            quitLoginDialog.hide();
+                            // All three stores are cleared if any one of them holds userInfo. If
+                            // none does, nothing is cleared and the screen stays open.
+                            if (sharedPreferences.getString("userInfo", null) != null||shared1.getString("userInfo",null)!=null||shared.getString("userInfo",null)!=null) {
+                                // clear() removes every key in each store, not only userInfo.
+                                // commit() writes synchronously, so the data is gone before
+                                // finish() runs.
+                                editor.clear();
+                                editor.commit();
+                                edit1.clear();
+                                edit1.commit();
+                                edit.clear();
+                                edit.commit();
+                                finish();
+                            }
+                        }else{
+                            quitLoginDialog.hide();
+                        }
+                    }
+                });
+                break;
+            case R.id.second:
+                Intent intent = new Intent(SettingActivity.this,VersionActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.first:
+                Intent view_agreement=new Intent(SettingActivity.this, AgreementContentActivity.class);
+                startActivity(view_agreement);
+                break;
+            case R.id.four:
+                Intent view_policy=new Intent(SettingActivity.this,PrivacyStatementActivity.class);
+                startActivity(view_policy);
+        }
+
+    }
+}

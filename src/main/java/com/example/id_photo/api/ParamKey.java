@@ -1,0 +1,5 @@
+package com.example.id_photo.api;
+
+public class ParamKey {
+    public static final  String TOKEN = "token";
+}
