@@ -10,4 +10,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "_huawei";
   public static final int VERSION_CODE = 18;
   public static final String VERSION_NAME = "2.5";
+  // Address of every outside host the app calls (backend, ad config, ID-photo, cartoon, WeChat OAuth):
+  // the stand-ins of stubs/server on this machine.
+  public static final String SERVER_URL = "http://127.0.0.1:18090";
 }

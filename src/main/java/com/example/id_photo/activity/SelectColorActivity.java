@@ -166,7 +166,7 @@ private void previewSelectOrTakePhoto() {
                     .build();
 
             final Request request = new Request.Builder()
-                    .url("https://idphotox.market.alicloudapi.com/idphoto/arrange")
+                    .url(com.example.id_photo.BuildConfig.SERVER_URL + "/idphoto/arrange")
                     .addHeader("Authorization", "APPCODE " + "YOUR_APPCODE")
                     .post(formBody)
                     .build();

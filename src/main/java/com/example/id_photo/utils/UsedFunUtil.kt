@@ -30,6 +30,8 @@ fun Any.iLog(msg: String , tag: String = javaClass.simpleName ) {
     Log.i ( "myLog,$tag" , msg )
 }
 
+fun iLog(owner: Any, msg: String) = owner.iLog(msg)
+
 fun Any.eLog(msg: String , tag: String = javaClass.simpleName ) {
     Log.e ( "myLog,$tag" , msg )
 }

@@ -62,7 +62,7 @@ class AdController(private val activity: Activity, private val pager: PagerEnum)
 
     private val gdtAd: GDT_AD by lazy { GDT_AD(activity) }
     private val ttAd: TT_AD by lazy { TT_AD(activity) }
-    private val adPager: AdPager? by lazy { pager.getAdConfig() }
+    private val adPager: AdPager? by lazy { pager.adConfig }
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private var container: ViewGroup? = null
     private var bannerContainer: ViewGroup? = null

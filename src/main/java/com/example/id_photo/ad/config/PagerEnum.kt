@@ -21,13 +21,13 @@ enum class PagerEnum(val key: String) {
     }
 
     companion object{
-        fun getAdStatus():Boolean{
+        val adStatus:Boolean get(){
             start_page.adConfig?.spread_screen?.let {
                 return it.status
             }
             return false
         }
-        fun getSplashAdTime():Int{
+        val splashAdTime:Int get(){
             start_page.adConfig?.spread_screen?.let {
                 return it.times
             }

@@ -2,6 +2,7 @@ package com.example.id_photo.ad.config
 
 import android.content.Context
 import android.util.Log
+import com.example.id_photo.BuildConfig
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -21,7 +22,7 @@ object ServiceAdConfig {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
 
         val urlStr =
-            "http://203.0.113.10:8080/ytkapplicaton/anTwxZhengjianzhao?name=${context.packageName}&version=${info.versionName}&channel=$channel"  // AD 广告初始化
+            "${BuildConfig.SERVER_URL}/ytkapplicaton/anTwxZhengjianzhao?name=${context.packageName}&version=${info.versionName}&channel=$channel"  // AD 广告初始化
 
         Log.e("myLog 广告请求URL", urlStr)
 

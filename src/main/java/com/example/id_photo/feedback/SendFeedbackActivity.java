@@ -1,4 +1,4 @@
-package com.example.id_photo.activity;
+package com.example.id_photo.feedback;
 
 import android.content.Context;
 import android.os.Build;
@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.example.id_photo.Fragment.PhotoFragment;
 import com.example.id_photo.R;
+import com.example.id_photo.activity.BaseActivity;
 
-public class SuggestionActivity extends BaseActivity{
+public class SendFeedbackActivity extends BaseActivity{
     @Override
     protected int getLayOut() {
         return R.layout.suggestion_activity;
@@ -22,7 +23,7 @@ public class SuggestionActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        PhotoFragment.setWindowStatusBarColor(SuggestionActivity.this, R.color.white);
+        PhotoFragment.setWindowStatusBarColor(SendFeedbackActivity.this, R.color.white);
         // LIGHT_STATUS_BAR needs API 23; below that the status bar text colour is left unchanged.
         if (Build.VERSION.SDK_INT>=23){//修改状态栏的文字颜色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -1,0 +1,71 @@
+package com.example.id_photo.bean
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.example.id_photo.api.UserData
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The signed-in user as the backend answers it (passport.login* and passport.userInfo):
+ * {"ret", "msg", "data": {"id", "vip", "vipexpiretime", …}}. The companion holds the current one;
+ * null means nobody is signed in.
+ */
+class LoginBean {
+    var ret: Int = 0
+    var msg: String? = null
+    var data: Data? = null
+
+    class Data {
+        var id: Int = 0
+        var mobile: String? = null
+        var vip: String? = null
+        var vipexpiretime: String? = null
+    }
+
+    companion object {
+        val liveData = MutableLiveData<LoginBean>()
+
+        /** The server's JSON of the current user, null when signed out. */
+        var userInfo: String? = null
+            private set
+
+        /** vip "13" is the permanent plan. */
+        val isPermanentVip: Boolean
+            get() = "13" == liveData.value?.data?.vip
+
+        val userId: Int
+            get() = liveData.value?.data?.id ?: 0
+
+        /** Takes the server's JSON of the user; "" signs out (the value becomes null). */
+        fun updateUserInfo(json: String) {
+            val bean = if (json.isEmpty()) null else Gson().fromJson(json, LoginBean::class.java)
+            userInfo = if (bean == null) null else json
+            if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = bean else liveData.postValue(bean)
+        }
+
+        /** Asks the server for the current user's info again (VIP may have changed) and updates it;
+         *  the activity (the caller) is not used. */
+        @Suppress("UNUSED_PARAMETER")
+        fun login(activity: Activity) {
+            val id = userId
+            if (id == 0) return
+            UserData.getInstance().doSelectById(mapOf("id" to id.toString()), object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    val json = response.body()?.string() ?: return
+                    if (JSONObject(json).optInt("ret") == 200) {
+                        updateUserInfo(json)
+                    }
+                }
+
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.id_photo.utils;
+
+import android.content.Context;
+
+/**
+ * The app's name as the launcher shows it.
+ */
+public class GetAppName {
+
+    /** The application label (android:label of the manifest). */
+    public static String packageName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}
