@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 18;
   public static final String VERSION_NAME = "2.5";
   // Address of every outside host the app calls (backend, ad config, ID-photo, cartoon, WeChat OAuth):
-  // the stand-ins of stubs/server on this machine.
-  public static final String SERVER_URL = "http://127.0.0.1:18090";
+  // the stand-ins of stubs/server on this machine (system property server.url overrides it).
+  public static final String SERVER_URL = System.getProperty("server.url", "http://127.0.0.1:18090");
 }
