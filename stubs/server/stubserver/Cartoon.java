@@ -1,7 +1,8 @@
 // Stand-in for the cartoon service called by utils/RequestCartoonUtils (an OAuth2 client-credentials
 // token endpoint and a "selfie anime" image endpoint):
 //   POST /oauth/2.0/token?grant_type=client_credentials&client_id=..&client_secret=..
-//        -> {"access_token":..,"expires_in":2592000} (wrong client: HTTP 401 {"error":"invalid_client",..})
+//        -> {"access_token":..,"expires_in":2592000} (wrong client, or its key revoked (keyRevoked):
+//           HTTP 401 {"error":"invalid_client",..})
 //   POST /rest/2.0/image-process/v1/selfie_anime?access_token=..  form image=<Base64 of a PNG/JPEG>
 //        -> {"image":"<Base64 PNG>","log_id":..}, the photo as a cartoon of the same size
 //           (posterised colours with dark edges); a wrong token or a bad image:
@@ -20,10 +21,12 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Cartoon {
+public final class Cartoon {
     /** The client credentials RequestCartoonUtils sends. */
     static final String CLIENT_ID = "YOUR_CARTOON_API_KEY";
     static final String CLIENT_SECRET = "YOUR_CARTOON_SECRET_KEY";
+    /** The app's key revoked in the service's console: its token requests are refused. */
+    public static volatile boolean keyRevoked;
     /** Tokens issued so far; only these are accepted. */
     static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
     /** Colour levels per channel, and the Sobel magnitude from which a pixel counts as an edge. */
@@ -40,7 +43,7 @@ final class Cartoon {
         if (!"client_credentials".equals(req.get("grant_type"))) {
             return error(400, "unsupported_grant_type", "The authorization grant type is not supported");
         }
-        if (!CLIENT_ID.equals(req.get("client_id")) || !CLIENT_SECRET.equals(req.get("client_secret"))) {
+        if (keyRevoked || !CLIENT_ID.equals(req.get("client_id")) || !CLIENT_SECRET.equals(req.get("client_secret"))) {
             return error(401, "invalid_client", "unknown client id or secret");
         }
         String token = "24." + UUID.randomUUID().toString().replace("-", "") + ".2592000";

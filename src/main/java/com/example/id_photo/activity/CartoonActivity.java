@@ -34,7 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a cartoon version of the bitmap passed in the "imgBitmap" extra. It fetches an access
+ * Shows a cartoon version of the photo PassportPhotoActivity stored in the prefs (no caller sets
+ * the "imgBitmap" extra, so RequestCartoonUtils sends that stored photo). It fetches an access
  * token, then the image, and separately looks up the member status that labels the export button.
  * Of the login callbacks, only the user-info, code-login and thirdly-login ones act.
  */
@@ -194,7 +195,8 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
 
     private void requestImg() {
         Intent intent = getIntent();
-        // The bitmap from the starting intent is the picture sent for conversion.
+        // The bitmap from the starting intent would be the picture sent; no caller sets it, so it
+        // is null and RequestCartoonUtils sends "baseImg" of the anime prefs instead.
         Bitmap bitmap = intent.getParcelableExtra("imgBitmap");
         RequestCartoonUtils requestCartoonUtils = new RequestCartoonUtils();
         requestCartoonUtils.setCallBack(new RequestCartoonUtils.CallBack() {
