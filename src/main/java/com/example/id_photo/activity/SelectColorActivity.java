@@ -182,7 +182,7 @@ private void previewSelectOrTakePhoto() {
 
                     Message message = new Message();
                     message.what=2;
-                    if("timeout".equals(e.toString())){
+                    if("timeout".equals(e.getMessage())){
 
                         message.what = 3;
                     }
