@@ -1,0 +1,227 @@
+package com.example.id_photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.id_photo.Fragment.MineFragment;
+import com.example.id_photo.Fragment.PhotoFragment;
+import com.example.id_photo.activity.AgreementContentActivity;
+import com.example.id_photo.activity.MainActivity;
+import com.example.id_photo.activity.PrivacyStatementActivity;
+import com.example.id_photo.activity.SplashActivityAD;
+import com.example.id_photo.activity.SplashScreenActivity;
+import com.example.id_photo.ad.code.ExitDialog;
+import com.example.id_photo.ad.config.AdSP;
+import com.example.id_photo.ad.config.PagerEnum;
+import com.example.id_photo.dialog.AgreementDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J1 agreement, J2 start to home, J3 leaving, J20 ad-free time from reward videos. */
+@RunWith(RobolectricTestRunner.class)
+public class StartHomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    /** The ad store is held by a Kotlin object for the whole run: forget earlier tests' times. */
+    @Before
+    public void forgetAdTimes() {
+        AdSP.INSTANCE.getAdSPEdit().remove("no_ad_time").remove("see_video_count_key").remove("app_back_time").commit();
+    }
+
+    /** The config the app asked for at its start (AndroidApplication → ServiceAdConfig.askADConfig). */
+    static void waitForAdConfig() throws InterruptedException {
+        TestSupport.waitUntil("the ad config", () -> PagerEnum.start_page.getAdConfig() != null
+                && PagerEnum.exit_page.getAdConfig() != null && PagerEnum.setting_page.getAdConfig() != null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static boolean agreed() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
+                .getBoolean("AGREEMENT_KEY", false);
+    }
+
+    private static void agree() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
+                .edit().putBoolean("AGREEMENT_KEY", true).commit();
+    }
+
+    private static ClickableSpan link(TextView text, String title) {
+        Spanned spanned = (Spanned) text.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(title)) {
+                return span;
+            }
+        }
+        throw new AssertionError("no link " + title);
+    }
+
+    @Test
+    public void j1AgreeOpensTheLinksStoresConsentAndReachesHomeWithThePhotoTab() throws Exception {
+        waitForAdConfig();
+        Activity splash = LauncherTest.launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreementDialog);
+        TextView content = dialog.findViewById(R.id.agreementContent);
+        link(content, "《用户服务协议》").onClick(content);
+        assertEquals(AgreementContentActivity.class.getName(), nextStarted(splash));
+        link(content, "《隐私政策》").onClick(content);
+        assertEquals(PrivacyStatementActivity.class.getName(), nextStarted(splash));
+        Robolectric.buildActivity(AgreementContentActivity.class).setup();
+        Robolectric.buildActivity(PrivacyStatementActivity.class).setup();
+
+        dialog.findViewById(R.id.yes).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(agreed());
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof PhotoFragment);
+        assertEquals(0xFF2A82E4, ((TextView) main.findViewById(R.id.main_tab_photo)).getCurrentTextColor());
+        assertNull("no splash ad over a fresh start", nextStarted(main));
+    }
+
+    @Test
+    public void j1DeclineFinishesWithoutConsent() throws Exception {
+        Activity splash = LauncherTest.launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.no).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
+        assertFalse(agreed());
+        assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void j2LaterStartSkipsTheDialogAndGoesHome() throws Exception {
+        agree();
+        waitForAdConfig();
+        Activity splash = LauncherTest.launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        idle();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void j2BackFromTheBackgroundAfterTheIntervalShowsTheSplashAd() throws Exception {
+        waitForAdConfig();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(home.get()).clearNextStartedActivities();
+        home.pause().stop();
+        home.restart().resume();
+        assertNull("back within the interval (5 s): no ad", nextStarted(home.get()));
+
+        home.pause().stop();
+        long left = AdSP.INSTANCE.getAdSP().getLong("app_back_time", 0);
+        AdSP.INSTANCE.getAdSPEdit().putLong("app_back_time", left - 6_000).commit();
+        home.restart().resume();
+        Intent ad = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(SplashActivityAD.class.getName(), ad.getComponent().getClassName());
+
+        SplashActivityAD splashAd = Robolectric.buildActivity(SplashActivityAD.class, ad).setup().get();
+        idle();
+        assertTrue("the ad screen hands back to the app", splashAd.isFinishing());
+    }
+
+    @Test
+    public void j3BackOnHomeAsksToLeave() throws Exception {
+        waitForAdConfig();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pressBack(home);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitDialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.no).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        pressBack(home);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.yes).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    @Test
+    public void j20RewardVideosEarnOneThreeThen24HoursAndNoSplashAdMeanwhile() throws Exception {
+        waitForAdConfig();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        View seeAd = home.findViewById(R.id.seeAd);
+        assertEquals(View.VISIBLE, seeAd.getVisibility());
+        for (int hours : new int[]{1, 3, 24}) {
+            seeAd.performClick();
+            idle();
+            assertEquals("恭喜获得免广告" + hours + "小时", ShadowToast.getTextOfLatestToast());
+        }
+        home.findViewById(R.id.main_tab_photo).performClick();
+        home.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof MineFragment);
+        String left = ((TextView) home.findViewById(R.id.noAdTime)).getText().toString();
+        assertTrue(left, left.matches("免广告还有：1天(3时59|4时0)分"));
+
+        agree();
+        shadowOf(home).clearNextStartedActivities();
+        Activity splash = LauncherTest.launch();
+        idle();
+        assertNull("no splash ad: home only after the pause", nextStarted(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+
+        home.findViewById(R.id.seeAd).performClick();
+        idle();
+        assertEquals("the run of videos went on", "恭喜获得免广告24小时", ShadowToast.getTextOfLatestToast());
+    }
+}
