@@ -1,5 +1,8 @@
 package com.example.id_photo.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.id_photo.BuildConfig;
 
 import retrofit2.Retrofit;
@@ -27,10 +30,15 @@ public class RetrofitManager {
     private RetrofitManager() {
     }
 
+    /**
+     * Answers are handed to the callbacks on the main thread, as Retrofit does on a device (on a
+     * JVM host it would otherwise call them on OkHttp's threads).
+     */
     private static Retrofit build(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 
