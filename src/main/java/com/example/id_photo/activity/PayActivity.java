@@ -465,7 +465,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                     orderBean.setOrder_type("自定义");
                 }
                 if (orderString.indexOf("x") > 0 && orderString.indexOf("px") > 0) {
-                    String string5 = orderString.substring(orderString.indexOf("x") - 2, orderString.indexOf("px") + 2);
+                    // The pixel size starts where the type cut ends, keeping every digit of the
+                    // width: "295x413px" in the example.
+                    String string5 = orderString.substring(string2.length(), orderString.indexOf("px") + 2);
                     if (string5 != null) {
                         orderBean.setPixel_size(string5);
                     }

@@ -134,7 +134,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.InnerHolder>
                 orderBean.setOrder_type ( "自定义" );
             }
 
-            pixel = decodedDesc.substring(decodedDesc.indexOf("x") - 2, decodedDesc.indexOf("px") + 2);
+            // The pixel size starts where the type ends, so all 3 or 4 digits of the width are kept
+            // ("295x413px", not "95x413px").
+            pixel = decodedDesc.substring(kind.length(), decodedDesc.indexOf("px") + 2);
             if (pixel != null) {
                 holder.leftTextView.setText(pixel);
                 orderBean.setPixel_size ( pixel );

@@ -1,0 +1,396 @@
+package com.example.id_photo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.example.id_photo.activity.LoginActivity;
+import com.example.id_photo.activity.MainActivity;
+import com.example.id_photo.activity.MemberActivity;
+import com.example.id_photo.activity.PayActivity;
+import com.example.id_photo.ad.config.PagerEnum;
+import com.example.id_photo.api.UserData;
+import com.example.id_photo.bean.LoginBean;
+import com.example.id_photo.bean.OrderInfo;
+import com.example.id_photo.bean.PhotoInfo;
+import com.example.id_photo.utils.PayUtils;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.StubServer;
+
+/** J12 pay for and export a made photo, J13 the order list, J15 buying VIP; the billing stand-in answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersPaymentTest {
+    private static final String UNPAID = "支付未完成，订单未支付";
+    private static final String EXPORT = "导出电子照";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Before the app starts, so its ad-config request (AndroidApplication) is answered. */
+    @BeforeClass
+    public static void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    /** The pay rule of PayActivity.buyMember holds while the ad config has its switches on. */
+    @Before
+    public void setUp() throws Exception {
+        LoginBean.Companion.updateUserInfo("");
+        PayUtils.setPaid(false);
+        TestSupport.waitUntil("the ad config", () -> PagerEnum.start_page.getAdConfig() != null);
+        assertTrue(PagerEnum.Companion.getAdStatus());
+    }
+
+    @After
+    public void tearDown() {
+        PayUtils.setPaid(false);
+    }
+
+    @Test
+    public void madePhotoIsOrderedStaysLockedUnpaidAndExportsOncePaid() throws Exception {
+        String id = signIn();
+        installPayApps();
+        byte[] left = jpeg(295, 413);
+        ActivityController<PayActivity> controller = madePhoto(left);
+        PayActivity pay = controller.get();
+        TextView button = pay.findViewById(R.id.pay);
+        TestSupport.waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
+
+        button.performClick();
+        sureInPayDialog();
+        TestSupport.waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        List<OrderInfo.Order> orders = orders(id);
+        assertEquals(1, orders.size());
+        OrderInfo.Order order = orders.get(0);
+        assertEquals("常用寸照295x413px25x35mm300DPIblue", order.getDesc());
+        assertEquals("0", order.getStatus());
+        assertArrayEquals("the order's picture is the photo made", left,
+                StubServer.FILES.get(order.getPicture().substring(order.getPicture().lastIndexOf('/') + 1)));
+
+        // Back from the payment app: the order is fetched again and stays locked.
+        controller.pause().resume();
+        TestSupport.waitUntil("the fetched order", () -> "25x35".contentEquals(((TextView) pay.findViewById(R.id.size)).getText()));
+        assertEquals("295x413px", ((TextView) pay.findViewById(R.id.pixel)).getText().toString());
+        TestSupport.waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
+        assertEquals(View.INVISIBLE, pay.findViewById(R.id.wait).getVisibility());
+
+        PayUtils.setPaid(true);
+        button.performClick();
+        sureInPayDialog();
+        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        TestSupport.waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        orders = orders(id);
+        assertEquals("the stored order was paid, no second one made", 1, orders.size());
+        assertEquals("1", orders.get(0).getStatus());
+
+        button.performClick();
+        idle();
+        assertEquals("照片导出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("both images saved", 2, shadowOf(app.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
+    public void payNeedsSignInAndAPaymentAppLeavingOrdersAndGoesHome() throws Exception {
+        ActivityController<PayActivity> controller = madePhoto(jpeg(295, 413));
+        PayActivity pay = controller.get();
+        pay.findViewById(R.id.pay).performClick();
+        assertStarted(pay, LoginActivity.class);
+
+        String id = signIn();
+        controller.pause().resume();
+        pay.findViewById(R.id.pay).performClick();
+        sureInPayDialog();
+        assertEquals("请先下载支付宝", ShadowToast.getTextOfLatestToast());
+        assertTrue(orders(id).isEmpty());
+
+        pay.onBackPressed();
+        assertTrue(pay.isFinishing());
+        assertStarted(pay, MainActivity.class);
+        TestSupport.waitUntil("the order made on leaving", () -> orders(id).size() == 1);
+        assertEquals("0", orders(id).get(0).getStatus());
+    }
+
+    @Test
+    public void orderTabListsRefreshesAndOpensTheTappedOrder() throws Exception {
+        String id = signIn();
+        addOrder(id, "null295x413pxnull300DPIblue");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_order).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.recycler);
+        TestSupport.waitUntil("the order list", () -> rows(list) == 1);
+        TestSupport.waitUntil("the order's picture", () -> ((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        assertEquals(View.GONE, main.findViewById(R.id.order_img).getVisibility());
+
+        addOrder(id, "语言考试1050x1499px89x127mm350DPIred");
+        pullDown(main.findViewById(R.id.layout_swipe_refresh));
+        TestSupport.waitUntil("the refreshed list", () -> rows(list) == 2);
+        assertEquals("语言考试 1050x1499px 89x127 350DPI", row(list, 0));
+        assertEquals("自定义 295x413px", row(list, 1).trim());
+
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("order", open.getStringExtra("type"));
+        assertEquals(orders(id).get(0).getId(), open.getIntExtra("order_id", 0));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, open).setup().get();
+        TextView button = pay.findViewById(R.id.pay);
+        TestSupport.waitUntil("the order", () -> button.getVisibility() == View.VISIBLE);
+        assertEquals("语言考试", ((TextView) pay.findViewById(R.id.first_tip)).getText().toString());
+        assertEquals("1050x1499px", ((TextView) pay.findViewById(R.id.pixel)).getText().toString());
+        assertEquals("350DPI", ((TextView) pay.findViewById(R.id.second_right)).getText().toString());
+        assertFalse(EXPORT.contentEquals(button.getText()));
+    }
+
+    @Test
+    public void orderTabSignedOutShowsTheEmptyState() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_order).performClick();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.order_img).getVisibility());
+        assertNull(((RecyclerView) main.findViewById(R.id.recycler)).getAdapter());
+    }
+
+    @Test
+    public void vipPlanUnpaidLeavesVipAsItWasUntilPaid() throws Exception {
+        String id = signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.vip).performClick();
+        ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        MemberActivity member = controller.get();
+        RecyclerView plans = member.findViewById(R.id.recycler);
+        assertEquals(4, rows(plans));
+        plans.getChildAt(1).performClick();
+        member.findViewById(R.id.quick_pay).performClick();
+        TestSupport.waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", StubServer.USERS.get(id).get("vip"));
+
+        PayUtils.setPaid(true);
+        member.findViewById(R.id.quick_pay).performClick();
+        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", StubServer.USERS.get(id).get("vip"));
+        controller.pause().resume();
+        TextView vipTime = member.findViewById(R.id.vip_time);
+        TestSupport.waitUntil("the VIP expiry", () -> (LocalDate.now().plusMonths(1) + "到期").contentEquals(vipTime.getText()));
+    }
+
+    @Test
+    public void permanentVipShowsAsNeverExpiring() throws Exception {
+        String id = signIn();
+        PayUtils.setPaid(true);
+        ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class).setup();
+        controller.get().findViewById(R.id.quick_pay).performClick();
+        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13", StubServer.USERS.get(id).get("vip"));
+        controller.pause().resume();
+        TextView vipTime = controller.get().findViewById(R.id.vip_time);
+        TestSupport.waitUntil("permanent on the member page", () -> "永不到期".contentEquals(vipTime.getText()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        idle();
+        TextView content = main.findViewById(R.id.content);
+        TestSupport.waitUntil("permanent on Mine", () -> "永久使用".contentEquals(content.getText()));
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertStarted(Activity from, Class<?> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+    }
+
+    private static void sureInPayDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.sure).performClick();
+        idle();
+    }
+
+    private void installPayApps() {
+        for (String name : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** A user kept by the backend, signed in by code as LoginActivity leaves it. */
+    private String signIn() {
+        String id = String.valueOf(70000 + StubServer.USERS.size());
+        Map<String, String> user = new ConcurrentHashMap<>();
+        for (String field : new String[]{"password", "openid", "vip", "vipexpiretime"}) {
+            user.put(field, "");
+        }
+        user.put("id", id);
+        user.put("mobile", "1390007" + id.substring(1));
+        StubServer.USERS.put(id, user);
+        String json = "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":" + id + ",\"mobile\":\"" + user.get("mobile")
+                + "\",\"vip\":\"\",\"vipexpiretime\":\"\"}}";
+        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putString("userInfo", json).putInt("userId", Integer.parseInt(id)).commit();
+        LoginBean.Companion.updateUserInfo(json);
+        return id;
+    }
+
+    /** PayActivity as SelectColorActivity.lastDeal opens it for the 一寸 photo just made on blue. */
+    private ActivityController<PayActivity> madePhoto(byte[] left) throws Exception {
+        app.getSharedPreferences("photo_img", Context.MODE_PRIVATE).edit()
+                .putString("leftImg", Base64.getEncoder().encodeToString(left))
+                .putString("rightImg", Base64.getEncoder().encodeToString(jpeg(180, 120))).commit();
+        app.getSharedPreferences("color", Context.MODE_PRIVATE).edit().putString("selectColor", "blue").commit();
+        PhotoInfo spec = new PhotoInfo(1, "一寸", "295x413px", "25x35mm", "无要求", "300DPI", "蓝、红、白",
+                "免冠", "常用寸照", "1");
+        Intent intent = new Intent(app, PayActivity.class).putExtra("type", "show").putExtra("photo", spec);
+        return Robolectric.buildActivity(PayActivity.class, intent).setup();
+    }
+
+    /** The user's orders as the backend lists them (passport.getPicOrder through UserData), newest first. */
+    private static List<OrderInfo.Order> orders(String id) {
+        Map<String, String> params = new TreeMap<>();
+        params.put("id", id);
+        try {
+            return new Gson().fromJson(await(cb -> UserData.getInstance().doGetPicOrder(params, cb)), OrderInfo.class).getList();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An order made as PayActivity.createOrder makes it (passport.uploadOrder through UserData). */
+    private void addOrder(String id, String desc) throws Exception {
+        File picture = new File(app.getCacheDir(), "order.jpg");
+        Files.write(picture.toPath(), jpeg(60, 80));
+        Map<String, Object> params = new TreeMap<>();
+        params.put("id", Integer.parseInt(id));
+        params.put("type", 1);
+        params.put("price", 2);
+        params.put("desc", desc);
+        params.put("color", desc.substring(desc.lastIndexOf("DPI") + 3));
+        String reply = await(cb -> UserData.getInstance().doAddOrder(params, picture.getPath(), cb));
+        assertTrue(reply, reply.contains("order_id"));
+    }
+
+    private static String await(java.util.function.Consumer<Callback<ResponseBody>> request) throws Exception {
+        String[] body = new String[1];
+        request.accept(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    body[0] = response.body().string();
+                } catch (Exception e) {
+                    body[0] = e.toString();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                body[0] = t.toString();
+            }
+        });
+        TestSupport.waitUntil("the backend", () -> body[0] != null);
+        return body[0];
+    }
+
+    private static int rows(RecyclerView list) {
+        if (list.getAdapter() == null) {
+            return 0;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        return list.getChildCount();
+    }
+
+    private static String row(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
+        StringBuilder text = new StringBuilder();
+        for (int viewId : new int[]{R.id.tip, R.id.left_text, R.id.middle_text, R.id.right_text}) {
+            text.append(' ').append(((TextView) row.findViewById(viewId)).getText());
+        }
+        return text.toString().trim();
+    }
+
+    /**
+     * A finger pulling the list down past the refresh distance. The spinner then animates to its place and
+     * calls the fragment's OnRefreshListener when the animation ends; the host draws no frames to run that
+     * animation, so the end of it is stood in for by calling that listener.
+     */
+    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue("the pull starts a refresh", swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private static byte[] jpeg(int w, int h) throws Exception {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8 | 0x80);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+}
