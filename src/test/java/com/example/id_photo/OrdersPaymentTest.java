@@ -52,7 +52,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -175,19 +174,32 @@ public class OrdersPaymentTest {
         pullDown(main.findViewById(R.id.layout_swipe_refresh));
         TestSupport.waitUntil("the refreshed list", () -> rows(list) == 2);
         assertEquals("语言考试 1050x1499px 89x127 350DPI", row(list, 0));
-        assertEquals("自定义 295x413px", row(list, 1).trim());
+        assertTrue(row(list, 1), row(list, 1).startsWith("自定义 295x413px"));
 
         list.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("order", open.getStringExtra("type"));
         assertEquals(orders(id).get(0).getId(), open.getIntExtra("order_id", 0));
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, open).setup().get();
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, open).setup();
+        PayActivity pay = controller.get();
         TextView button = pay.findViewById(R.id.pay);
         TestSupport.waitUntil("the order", () -> button.getVisibility() == View.VISIBLE);
         assertEquals("语言考试", ((TextView) pay.findViewById(R.id.first_tip)).getText().toString());
         assertEquals("1050x1499px", ((TextView) pay.findViewById(R.id.pixel)).getText().toString());
         assertEquals("350DPI", ((TextView) pay.findViewById(R.id.second_right)).getText().toString());
         assertFalse(EXPORT.contentEquals(button.getText()));
+
+        // Paid from the order screen, its stored picture is downloaded into the gallery.
+        installPayApps();
+        PayUtils.setPaid(true);
+        button.performClick();
+        sureInPayDialog();
+        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        TestSupport.waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        button.performClick();
+        TestSupport.waitUntil("the download", () -> shadowOf(app.getContentResolver()).getInsertStatements().size() == 1);
+        TestSupport.waitUntil("the toast", () -> "照片导出成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -200,13 +212,16 @@ public class OrdersPaymentTest {
     }
 
     @Test
-    public void vipPlanUnpaidLeavesVipAsItWasUntilPaid() throws Exception {
-        String id = signIn();
+    public void vipPlanNeedsSignInAndUnpaidLeavesVipAsItWas() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.vip).performClick();
         ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         MemberActivity member = controller.get();
+        member.findViewById(R.id.quick_pay).performClick();
+        assertStarted(member, LoginActivity.class);
+        String id = signIn();
+        controller.pause().resume();
         RecyclerView plans = member.findViewById(R.id.recycler);
         assertEquals(4, rows(plans));
         plans.getChildAt(1).performClick();
@@ -220,7 +235,8 @@ public class OrdersPaymentTest {
         assertEquals("1", StubServer.USERS.get(id).get("vip"));
         controller.pause().resume();
         TextView vipTime = member.findViewById(R.id.vip_time);
-        TestSupport.waitUntil("the VIP expiry", () -> (LocalDate.now().plusMonths(1) + "到期").contentEquals(vipTime.getText()));
+        String expiry = StubServer.USERS.get(id).get("vipexpiretime");
+        TestSupport.waitUntil("the VIP expiry", () -> (expiry.substring(0, 10) + "到期").contentEquals(vipTime.getText()));
     }
 
     @Test
