@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.id_photo.Fragment.PhotoFragment;
 import com.example.id_photo.R;
+import com.example.id_photo.bean.LoginBean;
 import com.example.id_photo.dialog.QuitLoginDialog;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -97,6 +98,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 edit1.commit();
                                 edit.clear();
                                 edit.commit();
+                                // Signs out LoginBean too, as Mine's sign-out does: Mine still
+                                // counts a user held there as signed in.
+                                LoginBean.Companion.updateUserInfo("");
                                 finish();
                             }
                         }else{
