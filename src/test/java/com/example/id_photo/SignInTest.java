@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,18 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -65,9 +67,15 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import stubserver.StubServer;
 
-/** Jobs J16-J19: sign in from Mine (code, WeChat), the profile and VIP on Mine, sign out, delete the account. */
+/** Jobs J16-J19: sign in from Mine (code, password, one tap, WeChat), profile and VIP, sign out, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final AtomicLong NEXT_MOBILE = new AtomicLong(System.currentTimeMillis() % 100_000_000L);
@@ -151,6 +159,9 @@ public class SignInTest {
     /** Types the mobile, taps 获取验证码 and answers the code the stand-in logged for it. */
     private String requestCode(LoginActivity login, String mobile) throws Exception {
         ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        synchronized (serverLog) {
+            serverLog.reset();
+        }
         login.findViewById(R.id.get_code).performClick();
         Pattern line = Pattern.compile("sign-in code for " + mobile + " is (\\d{6})");
         String[] code = new String[1];
@@ -262,7 +273,7 @@ public class SignInTest {
     @Test
     public void settingsSignOutAlsoSignsMineOut() throws Exception {
         View mine = openMine();
-        int id = weChatSignIn("settings-" + System.nanoTime());
+        int id = answerFromWeChat("login", "settings-" + System.nanoTime());
         backToMine();
         assertEquals(String.valueOf(id), shownName(mine));
 
@@ -298,14 +309,14 @@ public class SignInTest {
     }
 
     /**
-     * WeChat answers the app's SendAuth request by starting its WXEntryActivity with the
-     * response (through the SDK's own channel); answers the id of the user signed in.
+     * WeChat answers a SendAuth request by starting the app's WXEntryActivity with the response,
+     * through the SDK's own channel; answers the id of the user signed in.
      */
-    private int weChatSignIn(String authCode) throws Exception {
+    private int answerFromWeChat(String state, String authCode) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = authCode;
-        resp.state = "login";
+        resp.state = state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -331,28 +342,91 @@ public class SignInTest {
     }
 
     @Test
-    public void weChatAnswerSignsIn() throws Exception {
-        int id = weChatSignIn("wx-code-" + System.nanoTime());
+    public void weChatSignInFromTheLoginScreen() throws Exception {
+        LoginActivity login = openLogin(openMine());
+        login.findViewById(R.id.wechat_login).performClick();
+        idle();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.qq_login).performClick();
+        idle();
+        assertEquals("QQ登录失败:QQ is not installed", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(weChatApp);
+        login.findViewById(R.id.wechat_login).performClick();
+        idle();
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+
+        int id = answerFromWeChat(req.state, "wx-code-" + System.nanoTime());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the login screen stayed open", login.isFinishing());
         assertEquals(id, store("login").getInt("userId", 0));
         assertEquals("wechat", store("login").getString("method", null));
         String openId = store("login").getString("openId", null);
         assertEquals(String.valueOf(id), serverUser("openid", openId).get("id"));
     }
 
+    @Test
+    public void oneTapAsksForThePhoneNumberThenSignsInWithIt() throws Exception {
+        LoginActivity login = openLogin(openMine());
+        String mobile = newMobile();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setLine1Number("+86" + mobile);
+        phone.setReadPhoneStatePermission(false);
+        login.findViewById(R.id.one_tap).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(login).getLastRequestedPermission();
+        assertNotNull("no permission asked", ask);
+        // A permission the manifest doesn't declare is refused without asking the user.
+        List<String> declared = Arrays.asList(login.getPackageManager()
+                .getPackageInfo(login.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.containsAll(Arrays.asList(ask.requestedPermissions)));
+
+        phone.setReadPhoneStatePermission(true);
+        int[] granted = new int[ask.requestedPermissions.length];
+        login.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
+        TestSupport.waitUntil("one-tap sign-in", login::isFinishing);
+        int id = Integer.parseInt(serverUser("mobile", mobile).get("id"));
+        assertEquals(id, store("enter").getInt("userId", 0));
+        assertEquals(id, LoginBean.Companion.getUserId());
+    }
+
+    @Test
+    public void registerFindPasswordAndPasswordSignIn() throws Exception {
+        LoginActivity login = openLogin(openMine());
+        String mobile = newMobile();
+        EditText code = login.findViewById(R.id.login_code);
+        EditText password = login.findViewById(R.id.login_password);
+        code.setText(requestCode(login, mobile));
+        password.setText("first");
+        login.findViewById(R.id.register).performClick();
+        TestSupport.waitUntil("registration", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText(requestCode(login, mobile));
+        password.setText("second");
+        login.findViewById(R.id.find_password).performClick();
+        TestSupport.waitUntil("new password", () -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+
+        password.setText("first");
+        login.findViewById(R.id.password_login).performClick();
+        TestSupport.waitUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("second");
+        login.findViewById(R.id.password_login).performClick();
+        TestSupport.waitUntil("sign-in", login::isFinishing);
+        assertEquals(serverUser("mobile", mobile).get("id"), String.valueOf(store("code").getInt("userId", 0)));
+    }
+
     /** POSTs /api.php with the map as its query, as Retrofit's @QueryMap sends it; answers the reply's msg. */
     private static String post(Map<String, Object> query) throws Exception {
-        StringBuilder url = new StringBuilder(BuildConfig.SERVER_URL).append("/api.php?");
-        for (Map.Entry<String, Object> e : query.entrySet()) {
-            url.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8")).append('&');
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(url.toString()).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.getOutputStream().close();
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8)).getString("msg");
+        HttpUrl.Builder url = HttpUrl.get(BuildConfig.SERVER_URL + "/api.php").newBuilder();
+        query.forEach((key, value) -> url.addQueryParameter(key, String.valueOf(value)));
+        Request request = new Request.Builder().url(url.build()).post(RequestBody.create(null, new byte[0])).build();
+        try (Response reply = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(reply.body().string()).getString("msg");
         }
     }
 

@@ -137,7 +137,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "login";
-                if (!api.sendReq(req)) {
+                // sendReq answers true even when WeChat isn't installed.
+                if (!api.isWXAppInstalled() || !api.sendReq(req)) {
                     toast("请先安装微信");
                 }
                 break;
