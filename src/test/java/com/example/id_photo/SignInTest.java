@@ -104,6 +104,7 @@ public class SignInTest {
     @After
     public void tearDown() {
         System.setOut(stdout);
+        LoginBean.Companion.updateUserInfo(""); // a static: later test classes start signed out
     }
 
     private static void idle() {
