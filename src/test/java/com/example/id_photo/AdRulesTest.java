@@ -19,10 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The ad rules the start, exit and reward-video jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class AdRulesTest {
     private static final long HOUR = 3_600_000L;
     private SharedPreferences ads;

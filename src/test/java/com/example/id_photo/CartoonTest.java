@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,7 +51,7 @@ import stubserver.Cartoon;
 import stubserver.StubServer;
 
 /** J14: a photo taken or picked in the anime mode of PassportPhotoActivity comes back as a cartoon on CartoonActivity. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CartoonTest.Lens.class)
 public class CartoonTest {

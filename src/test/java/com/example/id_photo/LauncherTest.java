@@ -17,10 +17,9 @@ import com.example.id_photo.dialog.AgreementDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class LauncherTest {
 
     /** Starts the activity the manifest's launcher entry names, as the home screen does. */

@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,7 +49,7 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 
 /** J10 take the photo, J11 make the ID photo (cut-out, print sheet) and their failure paths. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = MakePhotoTest.JpegCamera.class)
 public class MakePhotoTest {

@@ -41,7 +41,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +66,7 @@ import retrofit2.Response;
 import stubserver.StubServer;
 
 /** J12 pay for and export a made photo, J13 the order list, J15 buying VIP; the billing stand-in answers unpaid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class OrdersPaymentTest {
     private static final String UNPAID = "支付未完成，订单未支付";
     private static final String EXPORT = "导出电子照";
