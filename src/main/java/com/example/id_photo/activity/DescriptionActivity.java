@@ -401,8 +401,10 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
         //加一个子线程用来自动跳转viewPager
         new Thread(() -> {
             while (true) {
-                // One message every 3000 ms, which is one page step every 3 seconds.
-                SystemClock.sleep(3000);
+                // One message every 3000 ms, which is one page step every 3 seconds. Thread.sleep,
+                // not SystemClock.sleep: on the Robolectric host that one only moves the fake clock,
+                // so the loop never paused and flooded the main thread with page steps.
+                try { Thread.sleep(3000); } catch (InterruptedException e) { return; }
                 //向主线程发送消息更新
                 handler.sendEmptyMessage(0);
             }
