@@ -42,7 +42,6 @@ import com.example.id_photo.dialog.SearchDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Jobs J4 to J9: the size catalogue from the home tab to the spec page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class SizeCatalogueTest {
 
     private static void idle() {
@@ -60,6 +59,8 @@ public class SizeCatalogueTest {
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
+        // a screen built straight away counts as a cold start: the start ad it queues is not the user's
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
