@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -52,6 +53,10 @@ import java.util.List;
 @RunWith(TestSupport.Runner.class)
 public class SizeCatalogueTest {
 
+    /** The storage permission MainActivity asks for on this SDK (the album from Android 13 on). */
+    private static final String STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -67,7 +72,7 @@ public class SizeCatalogueTest {
     /** Home with camera and storage granted, as after the first start. */
     private static MainActivity home() {
         shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                .grantPermissions(Manifest.permission.CAMERA, STORAGE);
         return start(MainActivity.class, new Intent());
     }
 
@@ -157,7 +162,7 @@ public class SizeCatalogueTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, STORAGE),
                 Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
     }
 

@@ -3,6 +3,7 @@ package com.example.id_photo.activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import com.example.id_photo.ad.code.ExitDialog;
  * fragment and takes the other manager's fragment out. Back asks through ExitDialog.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    /** Camera and storage: from Android 13 on WRITE_EXTERNAL_STORAGE can't be granted, the album is READ_MEDIA_IMAGES. */
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int PERMISSION_REQUEST_CODE = 1;
     private static final int TAB_SELECTED = Color.parseColor("#2A82E4");
     private static final int TAB_NORMAL = Color.parseColor("#999999");
