@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class Tencent {
-    private static final int NOT_INSTALLED_CODE = -1;
     private static final String NOT_INSTALLED = "QQ is not installed";
 
     private Tencent() {
@@ -19,12 +18,12 @@ public class Tencent {
 
     /** Image-and-text share to a QQ friend: reports onError, as no QQ is installed. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(NOT_INSTALLED_CODE, NOT_INSTALLED, null));
+        listener.onError(new UiError(NOT_INSTALLED));
     }
 
     /** QQ sign-in: reports onError, as no QQ is installed; answers -1 (nothing started). */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(NOT_INSTALLED_CODE, NOT_INSTALLED, null));
+        listener.onError(new UiError(NOT_INSTALLED));
         return -1;
     }
 }

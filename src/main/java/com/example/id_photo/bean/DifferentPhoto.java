@@ -2,11 +2,9 @@ package com.example.id_photo.bean;
 
 /**
  * One cell of the home category grid: icon, category name and how many sizes it holds.
- * Only the first entry of PhotoFragment's list passes true for first.
+ * Only the first entry of PhotoFragment's list passes true for first, which is not read.
  */
 public class DifferentPhoto {
-
-    private boolean first;
 
     private int photoId;
 
@@ -15,7 +13,6 @@ public class DifferentPhoto {
     private int kindCount;
 
     public DifferentPhoto(boolean first, int photoId, String photoName, int kindCount) {
-        this.first = first;
         this.photoId = photoId;
         this.photoName = photoName;
         this.kindCount = kindCount;

@@ -13,17 +13,14 @@ import retrofit2.Response
 
 /**
  * The signed-in user as the backend answers it (passport.login* and passport.userInfo):
- * {"ret", "msg", "data": {"id", "vip", "vipexpiretime", …}}. The companion holds the current one;
- * null means nobody is signed in.
+ * {"ret", "msg", "data": {"id", "vip", "vipexpiretime", …}}; only data's id, vip and vipexpiretime
+ * are read, so only they are kept. The companion holds the current one; null means nobody is signed in.
  */
 class LoginBean {
-    var ret: Int = 0
-    var msg: String? = null
     var data: Data? = null
 
     class Data {
         var id: Int = 0
-        var mobile: String? = null
         var vip: String? = null
         var vipexpiretime: String? = null
     }
