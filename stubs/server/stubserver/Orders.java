@@ -10,12 +10,9 @@
 //                         the order's status becomes "1", or the user's vip/vipexpiretime is set;
 //                         data {"pay_id":"N","status":"1"}. Only the app's billing stand-in
 //                         (PayUtils) calls it, and only when a test has set it to paid.
-// Every call must carry a valid sign (ret 401 otherwise). Kept in memory while the server runs.
+// Every call must carry a valid sign (Backend.signed; ret 401 otherwise). Kept in memory while the server runs.
 package stubserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -45,7 +42,7 @@ final class Orders {
     }
 
     private static StubServer.Res uploadOrder(StubServer.Req req) {
-        if (!signed(req)) return StubServer.envelope(401, "签名错误", "null");
+        if (!Backend.signed(req)) return StubServer.envelope(401, "签名错误", "null");
         String user = req.get("id");
         if (user == null || !StubServer.USERS.containsKey(user)) return StubServer.envelope(400, "用户不存在", "null");
         byte[] picture = req.files.get("file");
@@ -69,7 +66,7 @@ final class Orders {
     }
 
     private static StubServer.Res getPicOrder(StubServer.Req req) {
-        if (!signed(req)) return StubServer.envelope(401, "签名错误", "null");
+        if (!Backend.signed(req)) return StubServer.envelope(401, "签名错误", "null");
         String user = req.get("id");
         StringBuilder list = new StringBuilder();
         synchronized (ORDERS) {
@@ -88,7 +85,7 @@ final class Orders {
     }
 
     private static StubServer.Res createPay(StubServer.Req req) {
-        if (!signed(req)) return StubServer.envelope(401, "签名错误", "null");
+        if (!Backend.signed(req)) return StubServer.envelope(401, "签名错误", "null");
         String type = req.get("type");
         String payType = req.get("pay_type");
         if (!"ALI".equals(payType) && !"WX".equals(payType)) return StubServer.envelope(400, "支付方式错误", "null");
@@ -114,7 +111,7 @@ final class Orders {
     }
 
     private static StubServer.Res payNotify(StubServer.Req req) {
-        if (!signed(req)) return StubServer.envelope(401, "签名错误", "null");
+        if (!Backend.signed(req)) return StubServer.envelope(401, "签名错误", "null");
         Map<String, String> pay = req.get("pay_id") == null ? null : PAYS.get(req.get("pay_id"));
         if (pay == null) return StubServer.envelope(400, "支付不存在", "null");
         String type = pay.get("type");
@@ -141,24 +138,5 @@ final class Orders {
             }
         }
         return null;
-    }
-
-    /** sign == md5("YOUR_API_SALT" + timestamp + nonce + service + the other params' values sorted by value, then key). */
-    private static boolean signed(StubServer.Req req) {
-        List<Map.Entry<String, String>> entries = new ArrayList<>();
-        for (Map.Entry<String, String> entry : req.params.entrySet()) {
-            String key = entry.getKey();
-            if (!key.equals("service") && !key.equals("timestamp") && !key.equals("nonce") && !key.equals("sign")) entries.add(entry);
-        }
-        entries.sort(Map.Entry.<String, String>comparingByValue().thenComparing(Map.Entry.comparingByKey()));
-        StringBuilder text = new StringBuilder("YOUR_API_SALT")
-                .append(req.get("timestamp")).append(req.get("nonce")).append(req.get("service"));
-        for (Map.Entry<String, String> entry : entries) text.append(entry.getValue());
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest)).equals(req.get("sign"));
-        } catch (Exception e) {
-            return false;
-        }
     }
 }

@@ -12,9 +12,13 @@ import retrofit2.Response
 
 /**
  * WeChat sign-in (access_token, then third-party register and login) and account deletion, for
- * WXEntryActivity and MineFragment. type is the third-party kind: "0" WeChat, "1" QQ.
+ * WXEntryActivity and MineFragment. type is the third-party kind: "0" WeChat, "1" QQ; only WeChat
+ * signs in here (WXEntryActivity passes "0"), so the stored method is "wechat".
  */
-class RegisterLogin(private val context: Context) {
+class RegisterLogin(context: Context) {
+
+    /** The application context: WXEntryActivity finishes right after the calls it starts. */
+    private val context: Context = context.applicationContext
 
     private val userData = UserData.getInstance()
 
@@ -56,7 +60,7 @@ class RegisterLogin(private val context: Context) {
                 .putString("userInfo", json)
                 .putInt("userId", userId)
                 .putString("openId", openId)
-                .putString("method", if (type == "0") "wechat" else "qq")
+                .putString("method", "wechat")
                 .commit()
             LoginBean.updateUserInfo(json)
             success(json)

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -26,6 +25,7 @@ import com.example.id_photo.present.impl.LoginPresentImp;
 import com.example.id_photo.present.impl.OneEnterRegisterImp;
 import com.example.id_photo.present.impl.RegisterPresentImp;
 import com.example.id_photo.present.impl.ThirdlyLoginPresentImpl;
+import com.example.id_photo.utils.UsedFunUtilKt;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 req.state = "login";
                 // sendReq answers true even when WeChat isn't installed.
                 if (!api.isWXAppInstalled() || !api.sendReq(req)) {
-                    toast("请先安装微信");
+                    UsedFunUtilKt.toast(this, "请先安装微信");
                 }
                 break;
             case R.id.qq_login:
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private String okReply(ResponseBody body) {
         if (body == null) {
-            toast("请求失败");
+            UsedFunUtilKt.toast(this, "请求失败");
             return null;
         }
         try {
@@ -190,9 +190,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (reply.getInt("ret") == 200) {
                 return text;
             }
-            toast(reply.optString("msg", "请求失败"));
+            UsedFunUtilKt.toast(this, reply.optString("msg", "请求失败"));
         } catch (IOException | JSONException e) {
-            toast("请求失败");
+            UsedFunUtilKt.toast(this, "请求失败");
         }
         return null;
     }
@@ -217,10 +217,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             editor.commit();
         } catch (JSONException e) {
-            toast("登录失败");
+            UsedFunUtilKt.toast(this, "登录失败");
             return;
         }
-        toast("登录成功");
+        UsedFunUtilKt.toast(this, "登录成功");
         LoginBean.Companion.updateUserInfo(userInfo);
         finish();
     }
@@ -230,10 +230,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map.put("openid", mOpenId);
         map.put("type", QQ_TYPE);
         return map;
-    }
-
-    private void toast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -247,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mOpenId = json.getString("openid");
                 mQQImg = json.optString("figureurl_qq_2", null);
             } catch (JSONException e) {
-                toast("QQ登录失败");
+                UsedFunUtilKt.toast(LoginActivity.this, "QQ登录失败");
                 return;
             }
             ThirdlyLoginPresentImpl.getInstance().registerCallback(LoginActivity.this);
@@ -256,24 +252,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onError(UiError uiError) {
-            toast("QQ登录失败:" + uiError.errorMessage);
+            UsedFunUtilKt.toast(LoginActivity.this, "QQ登录失败:" + uiError.errorMessage);
         }
 
         @Override
         public void onCancel() {
-            toast("QQ登录取消");
+            UsedFunUtilKt.toast(LoginActivity.this, "QQ登录取消");
         }
     }
 
     @Override
     public void onLoadCode(RegisterBean bean) {
-        toast(bean.getMsg());
+        UsedFunUtilKt.toast(this, bean.getMsg());
     }
 
     @Override
     public void onRegisterSuccess(RegisterBean msg) {
         if (msg != null) {
-            toast(msg.getMsg());
+            UsedFunUtilKt.toast(this, msg.getMsg());
         }
     }
 
@@ -284,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onCodeLoginError() {
-        toast("登录失败");
+        UsedFunUtilKt.toast(this, "登录失败");
     }
 
     @Override
@@ -294,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginError() {
-        toast("登录失败");
+        UsedFunUtilKt.toast(this, "登录失败");
     }
 
     @Override
@@ -311,13 +307,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             OneEnterRegisterImp.getInstance().setOneEnterCallBack(this);
             OneEnterRegisterImp.getInstance().toOneEnterRegister(map);
         } catch (JSONException e) {
-            toast("一键登录失败");
+            UsedFunUtilKt.toast(this, "一键登录失败");
         }
     }
 
     @Override
     public void getPhoneFail(ResponseBody result) {
-        toast("一键登录失败");
+        UsedFunUtilKt.toast(this, "一键登录失败");
     }
 
     @Override
@@ -327,7 +323,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onEnterRegisterFail(ResponseBody MSG) {
-        toast("一键登录失败");
+        UsedFunUtilKt.toast(this, "一键登录失败");
     }
 
     @Override
@@ -339,7 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onThirdlyRegisterError() {
-        toast("QQ登录失败");
+        UsedFunUtilKt.toast(this, "QQ登录失败");
     }
 
     @Override
@@ -349,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onThirdlyLoginError() {
-        toast("QQ登录失败");
+        UsedFunUtilKt.toast(this, "QQ登录失败");
     }
 
     @Override
@@ -366,6 +362,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError() {
-        toast("网络错误");
+        UsedFunUtilKt.toast(this, "网络错误");
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Every open BaseActivity, so that finishAll can close them all at once.
  */
 public class ActivityCollector {
-    public static List<Activity> activities = new ArrayList<>();
+    private static final List<Activity> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
         activities.add(activity);

@@ -12,13 +12,12 @@ import com.example.id_photo.ad.config.ServiceAdConfig;
  */
 public class AndroidApplication extends Application {
     public static Application application;
-    public static String channel;
+    public static final String channel = BuildConfig.FLAVOR;
 
     @Override
     public void onCreate() {
         super.onCreate();
         application = this;
-        channel = BuildConfig.FLAVOR;
         registerActivityLifecycleCallbacks(new LifecycleCallbacks());
         ServiceAdConfig.INSTANCE.askADConfig(this, channel);
     }

@@ -9,6 +9,6 @@ public class GetAppName {
 
     /** The application label (android:label of the manifest). */
     public static String packageName(Context context) {
-        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        return PackageUtils.getAppName(context);
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the payment SDKs (Alipay, WeChat Pay), which can't be had here: it always answers unpaid
+// unless a test sets it to paid (setPaid).
 package com.example.id_photo.utils;
 
 import android.app.Activity;
@@ -6,6 +8,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import androidx.annotation.VisibleForTesting;
 
 import com.example.id_photo.R;
 import com.example.id_photo.api.Api;
@@ -38,11 +42,14 @@ public class PayUtils {
 
     private static final SecureRandom NONCE_RANDOM = new SecureRandom();
 
+    private static final Api API = RetrofitManager.getInstance().getmRetrofit().create(Api.class);
+
     private static boolean paid = false;
 
     /**
      * Tests only: makes the billing stand-in answer paid. The app never calls it.
      */
+    @VisibleForTesting
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
     }
@@ -111,11 +118,10 @@ public class PayUtils {
         int nonce = NONCE_RANDOM.nextInt();
         String md5 = MD5Util.crypt("YOUR_API_SALT" + timeStamp + nonce + service + SortMapUtil.sortMapByValue(params));
         Map<String, Object> map = ApiMapUtil.setMapValues(service, timeStamp, nonce, md5, params);
-        Api api = RetrofitManager.getInstance().getmRetrofit().create(Api.class);
         if ("WX".equals(payType)) {
-            api.toWeiXinPay(map).enqueue(callback);
+            API.toWeiXinPay(map).enqueue(callback);
         } else {
-            api.toAliPay(map).enqueue(callback);
+            API.toAliPay(map).enqueue(callback);
         }
     }
 
@@ -135,14 +141,13 @@ public class PayUtils {
         }
     }
 
+    /** Called from the Retrofit callbacks, which RetrofitManager hands to the main thread. */
     private static void done(Activity activity, String msg) {
-        activity.runOnUiThread(() -> {
-            View wait = activity.findViewById(R.id.wait);
-            if (wait != null) {
-                wait.setVisibility(View.INVISIBLE);
-            }
-            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-        });
+        View wait = activity.findViewById(R.id.wait);
+        if (wait != null) {
+            wait.setVisibility(View.INVISIBLE);
+        }
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -96,7 +96,7 @@ public class RequestCartoonUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             image = BASE64Encode.getBASE64(baos.toByteArray());
         } else {
-            image = context.getSharedPreferences("anime", Context.MODE_PRIVATE).getString("baseImg", null);
+            image = context.getSharedPreferences(SharedPreferencesUtils.ANIME, Context.MODE_PRIVATE).getString("baseImg", null);
         }
         if (image == null) {
             callBack.onFail("no image");

@@ -14,6 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitManager {
 
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private static RetrofitManager sInstance;
 
     private final Retrofit mRetrofit = build(BuildConfig.SERVER_URL + "/");
@@ -38,7 +40,7 @@ public class RetrofitManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .callbackExecutor(MAIN::post)
                 .build();
     }
 

@@ -5,19 +5,31 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Fills the database file DBHelper opens from the shipped assets/photo.sql (CREATE TABLE photo and
- * its INSERT rows), once: only while the table is missing or empty.
+ * its INSERT rows), once: only while the table is missing or empty. Once the file is found filled,
+ * later calls in this process return at once (DBManager calls this on each getInstance).
  */
 public class SQLdm {
 
     private static final String SQL_FILE = "photo.sql";
 
+    /**
+     * The database file last found filled. The file rather than a boolean: a host that gives each
+     * run its own data folder in one process (Robolectric) then still fills each new file.
+     */
+    private static volatile File filled;
+
     public static void openDatabase(Context context) {
+        File file = context.getDatabasePath(DBHelper.DB_NAME);
+        if (file.equals(filled)) {
+            return;
+        }
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
         try {
             if (isEmpty(db)) {
@@ -29,6 +41,7 @@ public class SQLdm {
                     db.endTransaction();
                 }
             }
+            filled = file;
         } finally {
             db.close();
         }

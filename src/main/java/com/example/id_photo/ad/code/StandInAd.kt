@@ -1,3 +1,5 @@
+// Stand-in for the two ad-network SDKs (GDT_AD, TT_AD), which can't be had here: no ad is shown and
+// control goes back to the caller.
 package com.example.id_photo.ad.code
 
 import android.app.Activity
