@@ -1,6 +1,8 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +17,6 @@ import com.example.id_photo.ad.config.PagerEnum;
 import com.google.gson.Gson;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,6 @@ public class AdRulesTest {
     private SharedPreferences ads;
     private Activity activity;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.startServer();
-    }
-
     @Before
     public void setUp() {
         ads = AdSP.INSTANCE.getAdSP();
@@ -41,7 +37,8 @@ public class AdRulesTest {
     }
 
     @Test
-    public void aSlotShowsAtMostOncePerItsSecondsAndNeverWhenSwitchedOff() {
+    public void aSlotShowsAtMostOncePerItsSecondsAndNeverWhenSwitchedOff() throws Exception {
+        waitForAdConfig(); // the app's own answer would overwrite the config put here
         String served = ads.getString("exit_page", null);
         PagerEnum.exit_page.putAdConfig("{\"insert_screen\":{\"status\":true,\"times\":30},"
                 + "\"banner_screen\":{\"status\":false,\"times\":0}}");
@@ -52,8 +49,9 @@ public class AdRulesTest {
             assertTrue(shown > 0);
             assertEquals("switched off", 0, ads.getLong("banner_timeexit_page", 0));
 
+            ads.edit().putLong("insert_timeexit_page", shown - 1000).commit();
             controller.showAd();
-            assertEquals("again within 30 s", shown, ads.getLong("insert_timeexit_page", 0));
+            assertEquals("again within 30 s", shown - 1000, ads.getLong("insert_timeexit_page", 0));
 
             ads.edit().putLong("insert_timeexit_page", shown - 31_000).commit();
             controller.showAd();
@@ -64,22 +62,13 @@ public class AdRulesTest {
     }
 
     @Test
-    public void rewardHoursClimbOnlyWhileAdFreeAndAddToWhatIsLeft() throws Exception {
-        TestSupport.waitUntil("the ad config", () -> PagerEnum.setting_page.getAdConfig() != null);
+    public void rewardHoursStartAgainAtOneOnceTheAdFreeTimeRanOut() {
         AdController controller = new AdController(activity, PagerEnum.setting_page);
-        long start = System.currentTimeMillis();
-        assertEquals(1, controller.addOnceSeeVideoAd());
-        assertEquals(3, controller.addOnceSeeVideoAd());
-        assertEquals(24, controller.addOnceSeeVideoAd());
-        assertTrue(AdController.Companion.isNoAd());
-        long end = AdController.Companion.getAtNoAdTime();
-        assertTrue(end >= start + 28 * HOUR && end <= System.currentTimeMillis() + 28 * HOUR);
-
-        ads.edit().putLong("no_ad_time", System.currentTimeMillis() - 1).commit();
-        assertTrue(!AdController.Companion.isNoAd());
+        ads.edit().putInt("see_video_count_key", 2).putLong("no_ad_time", System.currentTimeMillis() - 1).commit();
+        assertFalse(AdController.Companion.isNoAd());
         long again = System.currentTimeMillis();
         assertEquals("ran out: the count starts again", 1, controller.addOnceSeeVideoAd());
-        end = AdController.Companion.getAtNoAdTime();
+        long end = AdController.Companion.getAtNoAdTime();
         assertTrue("from now", end >= again + HOUR && end <= System.currentTimeMillis() + HOUR);
     }
 

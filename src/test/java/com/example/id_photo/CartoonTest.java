@@ -1,8 +1,8 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,14 +39,10 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.nio.file.Files;
 
 import stubserver.Cartoon;
-import stubserver.StubServer;
 
 /** J14: a photo taken or picked in the anime mode of PassportPhotoActivity comes back as a cartoon on CartoonActivity. */
 @RunWith(TestSupport.Runner.class)
@@ -71,8 +65,7 @@ public class CartoonTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
+    public void setUp() {
         LoginBean.Companion.updateUserInfo("");
     }
 
@@ -83,19 +76,16 @@ public class CartoonTest {
 
     @Test
     public void takenPhotoComesBackAsCartoonAndVipExportsIt() throws Exception {
-        signInVip("880014");
+        signIn("3", "2099-12-31 23:59:59");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.third_photo).performClick();
-        PassportPhotoActivity camera = Robolectric.buildActivity(PassportPhotoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Bitmap photo = scene(120, 90);
-        Lens.scene = jpeg(photo);
-        camera.findViewById(R.id.take_photo).performClick();
-        idle();
-        CartoonActivity cartoon = next(camera, CartoonActivity.class);
+        click(main, R.id.third_photo);
+        PassportPhotoActivity camera = open(main, PassportPhotoActivity.class);
+        Lens.scene = jpeg(120, 90);
+        click(camera, R.id.take_photo);
+        CartoonActivity cartoon = open(camera, CartoonActivity.class);
         TextView export = cartoon.findViewById(R.id.buy_member);
         Bitmap shown = awaitCartoon(cartoon);
-        TestSupport.waitUntil("VIP label", () -> "免费导出".equals(export.getText().toString()));
+        waitUntil("VIP label", () -> "免费导出".equals(export.getText().toString()));
 
         Bitmap taken = BitmapFactory.decodeByteArray(Lens.scene, 0, Lens.scene.length);
         assertEquals(taken.getWidth(), shown.getWidth());
@@ -107,8 +97,7 @@ public class CartoonTest {
         cartoon.findViewById(R.id.turn_on).performClick();
         assertTrue(shown.sameAs(showing(cartoon)));
 
-        export.performClick();
-        idle();
+        click(cartoon, R.id.buy_member);
         assertEquals("已导出动漫照片,请到相册中查看", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -124,10 +113,8 @@ public class CartoonTest {
         TextView export = cartoon.findViewById(R.id.buy_member);
         assertEquals("开通会员免费导出", export.getText().toString());
 
-        export.performClick();
-        Intent started = shadowOf(cartoon).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(MemberActivity.class.getName(), started.getComponent().getClassName());
+        click(cartoon, R.id.buy_member);
+        next(cartoon, MemberActivity.class);
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
@@ -135,24 +122,9 @@ public class CartoonTest {
     public void refusedTokenShowsTheFailure() throws Exception {
         Cartoon.keyRevoked = true;
         CartoonActivity cartoon = pickFromAlbum(40, 30);
-        TestSupport.waitUntil("failure", cartoon::isFinishing);
+        waitUntil("failure", cartoon::isFinishing);
         assertEquals("制作失败稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(((ImageView) cartoon.findViewById(R.id.cartoon)).getDrawable());
-    }
-
-    /** A VIP user as the backend keeps it, signed in by code as LoginActivity.signedIn leaves it. */
-    private void signInVip(String id) {
-        Map<String, String> user = new ConcurrentHashMap<>();
-        user.put("id", id);
-        user.put("mobile", "13800" + id);
-        user.put("vip", "3");
-        user.put("vipexpiretime", "2099-12-31 23:59:59");
-        StubServer.USERS.put(id, user);
-        String json = "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":" + id
-                + ",\"vip\":\"3\",\"vipexpiretime\":\"2099-12-31 23:59:59\"}}";
-        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
-                .putString("userInfo", json).putInt("userId", Integer.parseInt(id)).commit();
-        LoginBean.Companion.updateUserInfo(json);
     }
 
     /** Anime mode, album button, a photo picked in the gallery: the CartoonActivity that follows. */
@@ -163,49 +135,17 @@ public class CartoonTest {
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File file = new File(app.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg(scene(w, h)));
-        }
+        Files.write(file.toPath(), jpeg(w, h));
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return next(camera, CartoonActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(camera, CartoonActivity.class);
     }
 
     private static Bitmap awaitCartoon(CartoonActivity cartoon) throws InterruptedException {
-        TestSupport.waitUntil("cartoon", () -> ((ImageView) cartoon.findViewById(R.id.cartoon)).getDrawable() != null);
+        waitUntil("cartoon", () -> ((ImageView) cartoon.findViewById(R.id.cartoon)).getDrawable() != null);
         return showing(cartoon);
     }
 
     private static Bitmap showing(CartoonActivity cartoon) {
         return ((BitmapDrawable) ((ImageView) cartoon.findViewById(R.id.cartoon)).getDrawable()).getBitmap();
-    }
-
-    /** A face-like scene: light background, a darker disc and a band of colour. */
-    private static Bitmap scene(int w, int h) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int dx = x - w / 2, dy = y - h / 2;
-                boolean face = dx * dx + dy * dy < (h / 3) * (h / 3);
-                b.setPixel(x, y, face ? Color.rgb(200, 150 + x % 40, 120) : Color.rgb(230 - y, 240 - x, 250));
-            }
-        }
-        return b;
-    }
-
-    private static byte[] jpeg(Bitmap b) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        return out.toByteArray();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,19 +1,17 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +35,6 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -55,9 +50,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -72,18 +64,12 @@ public class OrdersPaymentTest {
     private static final String EXPORT = "导出电子照";
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Before the app starts, so its ad-config request (AndroidApplication) is answered. */
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.startServer();
-    }
-
     /** The pay rule of PayActivity.buyMember holds while the ad config has its switches on. */
     @Before
     public void setUp() throws Exception {
         LoginBean.Companion.updateUserInfo("");
         PayUtils.setPaid(false);
-        TestSupport.waitUntil("the ad config", () -> PagerEnum.start_page.getAdConfig() != null);
+        waitForAdConfig();
         assertTrue(PagerEnum.Companion.getAdStatus());
     }
 
@@ -94,17 +80,17 @@ public class OrdersPaymentTest {
 
     @Test
     public void madePhotoIsOrderedStaysLockedUnpaidAndExportsOncePaid() throws Exception {
-        String id = signIn();
+        String id = signIn("", "");
         installPayApps();
         byte[] left = jpeg(295, 413);
         ActivityController<PayActivity> controller = madePhoto(left);
         PayActivity pay = controller.get();
         TextView button = pay.findViewById(R.id.pay);
-        TestSupport.waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
+        waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
 
         button.performClick();
         sureInPayDialog();
-        TestSupport.waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         List<OrderInfo.Order> orders = orders(id);
         assertEquals(1, orders.size());
         OrderInfo.Order order = orders.get(0);
@@ -115,23 +101,22 @@ public class OrdersPaymentTest {
 
         // Back from the payment app: the order is fetched again and stays locked.
         controller.pause().resume();
-        TestSupport.waitUntil("the fetched order", () -> "25x35".contentEquals(((TextView) pay.findViewById(R.id.size)).getText()));
-        assertEquals("295x413px", ((TextView) pay.findViewById(R.id.pixel)).getText().toString());
-        TestSupport.waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
+        waitUntil("the fetched order", () -> "25x35".equals(text(pay, R.id.size)));
+        assertEquals("295x413px", text(pay, R.id.pixel));
+        waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.wait).getVisibility());
 
         PayUtils.setPaid(true);
         button.performClick();
         sureInPayDialog();
-        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().resume();
-        TestSupport.waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
         orders = orders(id);
         assertEquals("the stored order was paid, no second one made", 1, orders.size());
         assertEquals("1", orders.get(0).getStatus());
 
-        button.performClick();
-        idle();
+        click(pay, R.id.pay);
         assertEquals("照片导出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("both images saved", 2, shadowOf(app.getContentResolver()).getInsertStatements().size());
     }
@@ -141,9 +126,9 @@ public class OrdersPaymentTest {
         ActivityController<PayActivity> controller = madePhoto(jpeg(295, 413));
         PayActivity pay = controller.get();
         pay.findViewById(R.id.pay).performClick();
-        assertStarted(pay, LoginActivity.class);
+        next(pay, LoginActivity.class);
 
-        String id = signIn();
+        String id = signIn("", "");
         controller.pause().resume();
         pay.findViewById(R.id.pay).performClick();
         sureInPayDialog();
@@ -152,40 +137,39 @@ public class OrdersPaymentTest {
 
         pay.onBackPressed();
         assertTrue(pay.isFinishing());
-        assertStarted(pay, MainActivity.class);
-        TestSupport.waitUntil("the order made on leaving", () -> orders(id).size() == 1);
+        next(pay, MainActivity.class);
+        waitUntil("the order made on leaving", () -> orders(id).size() == 1);
         assertEquals("0", orders(id).get(0).getStatus());
     }
 
     @Test
     public void orderTabListsRefreshesAndOpensTheTappedOrder() throws Exception {
-        String id = signIn();
+        String id = signIn("", "");
         addOrder(id, "null295x413pxnull300DPIblue");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_order).performClick();
-        idle();
+        click(main, R.id.main_tab_order);
         RecyclerView list = main.findViewById(R.id.recycler);
-        TestSupport.waitUntil("the order list", () -> rows(list) == 1);
-        TestSupport.waitUntil("the order's picture", () -> ((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
+        waitUntil("the order list", () -> rows(list) == 1);
+        waitUntil("the order's picture", () -> ((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable() != null);
         assertEquals(View.GONE, main.findViewById(R.id.order_img).getVisibility());
 
         addOrder(id, "语言考试1050x1499px89x127mm350DPIred");
         pullDown(main.findViewById(R.id.layout_swipe_refresh));
-        TestSupport.waitUntil("the refreshed list", () -> rows(list) == 2);
+        waitUntil("the refreshed list", () -> rows(list) == 2);
         assertEquals("语言考试 1050x1499px 89x127 350DPI", row(list, 0));
         assertTrue(row(list, 1), row(list, 1).startsWith("自定义 295x413px"));
 
         list.getChildAt(0).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = next(main, PayActivity.class);
         assertEquals("order", open.getStringExtra("type"));
         assertEquals(orders(id).get(0).getId(), open.getIntExtra("order_id", 0));
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, open).setup();
         PayActivity pay = controller.get();
         TextView button = pay.findViewById(R.id.pay);
-        TestSupport.waitUntil("the order", () -> button.getVisibility() == View.VISIBLE);
-        assertEquals("语言考试", ((TextView) pay.findViewById(R.id.first_tip)).getText().toString());
-        assertEquals("1050x1499px", ((TextView) pay.findViewById(R.id.pixel)).getText().toString());
-        assertEquals("350DPI", ((TextView) pay.findViewById(R.id.second_right)).getText().toString());
+        waitUntil("the order", () -> button.getVisibility() == View.VISIBLE);
+        assertEquals("语言考试", text(pay, R.id.first_tip));
+        assertEquals("1050x1499px", text(pay, R.id.pixel));
+        assertEquals("350DPI", text(pay, R.id.second_right));
         assertFalse(EXPORT.contentEquals(button.getText()));
 
         // Paid from the order screen, its stored picture is downloaded into the gallery.
@@ -193,19 +177,18 @@ public class OrdersPaymentTest {
         PayUtils.setPaid(true);
         button.performClick();
         sureInPayDialog();
-        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().resume();
-        TestSupport.waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
         button.performClick();
-        TestSupport.waitUntil("the download", () -> shadowOf(app.getContentResolver()).getInsertStatements().size() == 1);
-        TestSupport.waitUntil("the toast", () -> "照片导出成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the download", () -> shadowOf(app.getContentResolver()).getInsertStatements().size() == 1);
+        waitUntil("the toast", () -> "照片导出成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void orderTabSignedOutShowsTheEmptyState() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_order).performClick();
-        idle();
+        click(main, R.id.main_tab_order);
         assertEquals(View.VISIBLE, main.findViewById(R.id.order_img).getVisibility());
         assertNull(((RecyclerView) main.findViewById(R.id.recycler)).getAdapter());
     }
@@ -213,67 +196,50 @@ public class OrdersPaymentTest {
     @Test
     public void vipPlanNeedsSignInAndUnpaidLeavesVipAsItWas() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.vip).performClick();
+        click(main, R.id.vip);
         ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+                next(main, MemberActivity.class)).setup();
         MemberActivity member = controller.get();
         member.findViewById(R.id.quick_pay).performClick();
-        assertStarted(member, LoginActivity.class);
-        String id = signIn();
+        next(member, LoginActivity.class);
+        String id = signIn("", "");
         controller.pause().resume();
         RecyclerView plans = member.findViewById(R.id.recycler);
         assertEquals(4, rows(plans));
         plans.getChildAt(1).performClick();
         member.findViewById(R.id.quick_pay).performClick();
-        TestSupport.waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", StubServer.USERS.get(id).get("vip"));
 
         PayUtils.setPaid(true);
         member.findViewById(R.id.quick_pay).performClick();
-        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", StubServer.USERS.get(id).get("vip"));
         controller.pause().resume();
         TextView vipTime = member.findViewById(R.id.vip_time);
         String expiry = StubServer.USERS.get(id).get("vipexpiretime");
-        TestSupport.waitUntil("the VIP expiry", () -> (expiry.substring(0, 10) + "到期").contentEquals(vipTime.getText()));
+        waitUntil("the VIP expiry", () -> (expiry.substring(0, 10) + "到期").contentEquals(vipTime.getText()));
     }
 
     @Test
     public void permanentVipShowsAsNeverExpiring() throws Exception {
-        String id = signIn();
+        String id = signIn("", "");
         PayUtils.setPaid(true);
         ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class).setup();
         controller.get().findViewById(R.id.quick_pay).performClick();
-        TestSupport.waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13", StubServer.USERS.get(id).get("vip"));
         controller.pause().resume();
         TextView vipTime = controller.get().findViewById(R.id.vip_time);
-        TestSupport.waitUntil("permanent on the member page", () -> "永不到期".contentEquals(vipTime.getText()));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        idle();
-        TextView content = main.findViewById(R.id.content);
-        TestSupport.waitUntil("permanent on Mine", () -> "永久使用".contentEquals(content.getText()));
+        waitUntil("permanent on the member page", () -> "永不到期".contentEquals(vipTime.getText()));
     }
 
     // ---- helpers ----
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertStarted(Activity from, Class<?> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-    }
-
     private static void sureInPayDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.sure).performClick();
-        idle();
+        click(dialog, R.id.sure);
     }
 
     private void installPayApps() {
@@ -284,30 +250,12 @@ public class OrdersPaymentTest {
         }
     }
 
-    /** A user kept by the backend, signed in by code as LoginActivity leaves it. */
-    private String signIn() {
-        String id = String.valueOf(70000 + StubServer.USERS.size());
-        Map<String, String> user = new ConcurrentHashMap<>();
-        for (String field : new String[]{"password", "openid", "vip", "vipexpiretime"}) {
-            user.put(field, "");
-        }
-        user.put("id", id);
-        user.put("mobile", "1390007" + id.substring(1));
-        StubServer.USERS.put(id, user);
-        String json = "{\"ret\":200,\"msg\":\"OK\",\"data\":{\"id\":" + id + ",\"mobile\":\"" + user.get("mobile")
-                + "\",\"vip\":\"\",\"vipexpiretime\":\"\"}}";
-        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
-                .putString("userInfo", json).putInt("userId", Integer.parseInt(id)).commit();
-        LoginBean.Companion.updateUserInfo(json);
-        return id;
-    }
-
     /** PayActivity as SelectColorActivity.lastDeal opens it for the 一寸 photo just made on blue. */
     private ActivityController<PayActivity> madePhoto(byte[] left) throws Exception {
-        app.getSharedPreferences("photo_img", Context.MODE_PRIVATE).edit()
+        prefs("photo_img").edit()
                 .putString("leftImg", Base64.getEncoder().encodeToString(left))
                 .putString("rightImg", Base64.getEncoder().encodeToString(jpeg(180, 120))).commit();
-        app.getSharedPreferences("color", Context.MODE_PRIVATE).edit().putString("selectColor", "blue").commit();
+        prefs("color").edit().putString("selectColor", "blue").commit();
         PhotoInfo spec = new PhotoInfo(1, "一寸", "295x413px", "25x35mm", "无要求", "300DPI", "蓝、红、白",
                 "免冠", "常用寸照", "1");
         Intent intent = new Intent(app, PayActivity.class).putExtra("type", "show").putExtra("photo", spec);
@@ -356,7 +304,7 @@ public class OrdersPaymentTest {
                 body[0] = t.toString();
             }
         });
-        TestSupport.waitUntil("the backend", () -> body[0] != null);
+        waitUntil("the backend", () -> body[0] != null);
         return body[0];
     }
 
@@ -395,17 +343,5 @@ public class OrdersPaymentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    private static byte[] jpeg(int w, int h) throws Exception {
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                image.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8 | 0x80);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
     }
 }

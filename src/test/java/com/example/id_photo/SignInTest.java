@@ -1,5 +1,6 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,24 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.example.id_photo.activity.LoginActivity;
 import com.example.id_photo.activity.MainActivity;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -63,8 +59,6 @@ import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -85,7 +79,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        main = Robolectric.buildActivity(MainActivity.class);
         LoginBean.Companion.updateUserInfo("");
         stdout = System.out;
         // The stand-in prints the sign-in code it would have sent by text message.
@@ -106,16 +100,8 @@ public class SignInTest {
         LoginBean.Companion.updateUserInfo(""); // a static: later test classes start signed out
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String newMobile() {
         return "139" + String.format("%08d", NEXT_MOBILE.incrementAndGet() % 100_000_000L);
-    }
-
-    private static SharedPreferences store(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static Map<String, String> serverUser(String field, String value) {
@@ -125,35 +111,16 @@ public class SignInTest {
         return null;
     }
 
-    /** MainActivity -> Mine tab; answers the Mine tab's view. */
-    private View openMine() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_tab_mine).performClick();
-        idle();
-        Fragment mine = main.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-        assertNotNull("Mine tab not shown", mine);
-        return mine.getView();
-    }
-
     /** Leaves home for another screen and comes back, so Mine runs onResume again. */
     private void backToMine() {
         main.pause().stop().restart().start().resume();
         idle();
     }
 
-    private static String shownName(View mine) {
-        return ((TextView) mine.findViewById(R.id.login_register)).getText().toString();
-    }
-
     /** Mine's name row -> LoginActivity (declared in the manifest). */
     private LoginActivity openLogin(View mine) {
-        mine.findViewById(R.id.login_register).performClick();
-        idle();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertNotNull("Mine's name row opened nothing", next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(main.get().getPackageManager().resolveActivity(next, 0));
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        click(mine, R.id.login_register);
+        return open(main.get(), LoginActivity.class);
     }
 
     /** Types the mobile, taps 获取验证码 and answers the code the stand-in logged for it. */
@@ -165,7 +132,7 @@ public class SignInTest {
         login.findViewById(R.id.get_code).performClick();
         Pattern line = Pattern.compile("sign-in code for " + mobile + " is (\\d{6})");
         String[] code = new String[1];
-        TestSupport.waitUntil("the sign-in code", () -> {
+        waitUntil("the sign-in code", () -> {
             synchronized (serverLog) {
                 Matcher m = line.matcher(serverLog.toString());
                 if (m.find()) code[0] = m.group(1);
@@ -175,74 +142,61 @@ public class SignInTest {
         return code[0];
     }
 
-    /** Code sign-in from Mine; answers the user's id. */
-    private int signInByCode(View mine, String mobile) throws Exception {
-        LoginActivity login = openLogin(mine);
-        String code = requestCode(login, mobile);
-        ((EditText) login.findViewById(R.id.login_code)).setText(code);
-        login.findViewById(R.id.code_login).performClick();
-        TestSupport.waitUntil("sign-in", login::isFinishing);
-        return Integer.parseInt(serverUser("mobile", mobile).get("id"));
-    }
-
     @Test
     public void codeSignInFromMineStoresTheUserAndMineShowsTheId() throws Exception {
-        View mine = openMine();
-        assertEquals("登录/注册", shownName(mine));
+        View mine = openMine(main);
+        assertEquals("登录/注册", text(mine, R.id.login_register));
         String mobile = newMobile();
-        int id = signInByCode(mine, mobile);
+        LoginActivity login = openLogin(mine);
+        ((EditText) login.findViewById(R.id.login_code)).setText(requestCode(login, mobile));
+        click(login, R.id.code_login);
+        waitUntil("sign-in", login::isFinishing);
+        int id = Integer.parseInt(serverUser("mobile", mobile).get("id"));
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(id, store("code").getInt("userId", 0));
-        assertTrue(store("code").getString("userInfo", "").contains("\"mobile\":\"" + mobile + "\""));
+        assertEquals(id, prefs("code").getInt("userId", 0));
+        assertTrue(prefs("code").getString("userInfo", "").contains("\"mobile\":\"" + mobile + "\""));
         assertEquals(id, LoginBean.Companion.getUserId());
         backToMine();
-        assertEquals(String.valueOf(id), shownName(mine));
+        assertEquals(String.valueOf(id), text(mine, R.id.login_register));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.click_login).getVisibility());
     }
 
     @Test
     public void aWrongCodeIsRefused() throws Exception {
-        LoginActivity login = openLogin(openMine());
+        LoginActivity login = openLogin(openMine(main));
         String mobile = newMobile();
         String code = requestCode(login, mobile);
         ((EditText) login.findViewById(R.id.login_code)).setText(code.equals("000000") ? "000001" : "000000");
         login.findViewById(R.id.code_login).performClick();
-        TestSupport.waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(login.isFinishing());
-        assertNull(store("code").getString("userInfo", null));
+        assertNull(prefs("code").getString("userInfo", null));
         assertNull(LoginBean.Companion.getLiveData().getValue());
         assertNull("a refused sign-in made an account", serverUser("mobile", mobile));
     }
 
     @Test
     public void mineShowsVipExpiryPermanentVipAndTheRoundAvatar() throws Exception {
-        View mine = openMine();
-        int id = signInByCode(mine, newMobile());
         // A purchase stands in here: the billing stand-in never answers paid.
-        Map<String, String> user = StubServer.USERS.get(String.valueOf(id));
-        user.put("vip", "1");
-        user.put("vipexpiretime", "2031-06-30 12:00:00");
-        backToMine();
+        String id = signIn("1", "2031-06-30 12:00:00");
+        View mine = openMine(main);
         TextView vip = mine.findViewById(R.id.content);
-        TestSupport.waitUntil("the VIP expiry", () -> "2031-06-30到期".equals(vip.getText().toString()));
+        waitUntil("the VIP expiry", () -> "2031-06-30到期".equals(vip.getText().toString()));
         assertEquals(View.VISIBLE, vip.getVisibility());
 
-        user.put("vip", "13");
+        StubServer.USERS.get(id).put("vip", "13");
         backToMine();
-        TestSupport.waitUntil("permanent VIP", () -> "永久使用".equals(vip.getText().toString()));
+        waitUntil("permanent VIP", () -> "永久使用".equals(vip.getText().toString()));
 
         // A QQ sign-in keeps its avatar's address: Mine shows the picture cut to a circle of its width.
-        BufferedImage picture = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        String url = StubServer.store("avatar-" + id + ".png", png.toByteArray());
-        store("login").edit().putString("userInfo", store("code").getString("userInfo", null))
-                .putInt("userId", id).putString("qqImg", url).commit();
+        String url = StubServer.store("avatar-" + id + ".jpg", jpeg(48, 32));
+        prefs("login").edit().putString("userInfo", prefs("code").getString("userInfo", null))
+                .putInt("userId", Integer.parseInt(id)).putString("qqImg", url).commit();
         backToMine();
         ImageView avatar = mine.findViewById(R.id.login);
-        TestSupport.waitUntil("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
+        waitUntil("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null);
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(32, shown.getWidth());
@@ -251,76 +205,76 @@ public class SignInTest {
 
     @Test
     public void quitOnMineClearsTheStoresAndLoginBean() throws Exception {
-        View mine = openMine();
-        signInByCode(mine, newMobile());
-        backToMine();
-        mine.findViewById(R.id.login_register).performClick();
-        idle();
-        Dialog quit = ShadowDialog.getLatestDialog();
-        quit.findViewById(R.id.right_btn).performClick();
-        idle();
+        signIn("", "");
+        View mine = openMine(main);
+        click(mine, R.id.login_register);
+        click(ShadowDialog.getLatestDialog(), R.id.right_btn);
 
-        assertNull(store("code").getString("userInfo", null));
-        assertEquals(0, store("code").getInt("userId", 0));
+        assertNull(prefs("code").getString("userInfo", null));
+        assertEquals(0, prefs("code").getInt("userId", 0));
         assertNull(LoginBean.Companion.getLiveData().getValue());
-        assertEquals("登录/注册", shownName(mine));
-        mine.findViewById(R.id.login_register).performClick();
-        idle();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录/注册", text(mine, R.id.login_register));
+        click(mine, R.id.login_register);
+        next(main.get(), LoginActivity.class);
     }
 
     @Test
     public void settingsSignOutAlsoSignsMineOut() throws Exception {
-        View mine = openMine();
-        int id = answerFromWeChat("login", "settings-" + System.nanoTime());
-        backToMine();
-        assertEquals(String.valueOf(id), shownName(mine));
+        String id = signIn("", "");
+        View mine = openMine(main);
+        assertEquals(id, text(mine, R.id.login_register));
 
-        mine.findViewById(R.id.setting).performClick();
-        idle();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
-        settings.findViewById(R.id.logout).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-        idle();
+        click(mine, R.id.setting);
+        SettingActivity settings = open(main.get(), SettingActivity.class);
+        click(settings, R.id.logout);
+        click(ShadowDialog.getLatestDialog(), R.id.right_btn);
         assertTrue(settings.isFinishing());
 
         backToMine();
         assertNull(LoginBean.Companion.getLiveData().getValue());
-        assertEquals("登录/注册", shownName(mine));
+        assertEquals("登录/注册", text(mine, R.id.login_register));
     }
 
     @Test
     public void writeOffDeletesTheUserOnTheServerAndSignsOut() throws Exception {
-        View mine = openMine();
-        int id = signInByCode(mine, newMobile());
-        backToMine();
-        mine.findViewById(R.id.writeOff).performClick();
-        idle();
+        String id = signIn("", "");
+        View mine = openMine(main);
+        click(mine, R.id.writeOff);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil("the deletion", () -> "登录/注册".equals(shownName(mine)));
+        waitUntil("the deletion", () -> "登录/注册".equals(text(mine, R.id.login_register)));
 
-        assertFalse(StubServer.USERS.containsKey(String.valueOf(id)));
-        assertNull(store("code").getString("userInfo", null));
+        assertFalse(StubServer.USERS.containsKey(id));
+        assertNull(prefs("code").getString("userInfo", null));
         assertNull(LoginBean.Companion.getLiveData().getValue());
     }
 
-    /**
-     * WeChat answers a SendAuth request by starting the app's WXEntryActivity with the response,
-     * through the SDK's own channel; answers the id of the user signed in.
-     */
-    private int answerFromWeChat(String state, String authCode) throws Exception {
+    @Test
+    public void weChatSignInFromTheLoginScreen() throws Exception {
+        LoginActivity login = openLogin(openMine(main));
+        click(login, R.id.wechat_login);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.qq_login);
+        assertEquals("QQ登录失败:QQ is not installed", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(weChatApp);
+        click(login, R.id.wechat_login);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+
+        // WeChat answers by starting the app's WXEntryActivity with the response, through the SDK's own channel.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = authCode;
-        resp.state = state;
+        resp.code = "wx-code-" + System.nanoTime();
+        resp.state = req.state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        Context app = RuntimeEnvironment.getApplication();
         Context weChat = new ContextWrapper(app) {
             @Override
             public String getPackageName() {
@@ -333,52 +287,29 @@ public class SignInTest {
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = extras;
         assertTrue(MMessageActV2.send(weChat, args));
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = shadowOf(app).getNextStartedActivity();
         assertNotNull("WXEntryActivity not in the manifest", app.getPackageManager().resolveActivity(answer, 0));
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-        TestSupport.waitUntil("WeChat sign-in", () -> LoginBean.Companion.getUserId() != 0);
+        waitUntil("WeChat sign-in", () -> LoginBean.Companion.getUserId() != 0);
         assertTrue(entry.isFinishing());
-        return LoginBean.Companion.getUserId();
-    }
 
-    @Test
-    public void weChatSignInFromTheLoginScreen() throws Exception {
-        LoginActivity login = openLogin(openMine());
-        login.findViewById(R.id.wechat_login).performClick();
-        idle();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.qq_login).performClick();
-        idle();
-        assertEquals("QQ登录失败:QQ is not installed", ShadowToast.getTextOfLatestToast());
-
-        PackageInfo weChatApp = new PackageInfo();
-        weChatApp.packageName = "com.tencent.mm";
-        shadowOf(login.getPackageManager()).installPackage(weChatApp);
-        login.findViewById(R.id.wechat_login).performClick();
-        idle();
-        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
-        assertEquals("snsapi_userinfo", req.scope);
-
-        int id = answerFromWeChat(req.state, "wx-code-" + System.nanoTime());
+        int id = LoginBean.Companion.getUserId();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue("the login screen stayed open", login.isFinishing());
-        assertEquals(id, store("login").getInt("userId", 0));
-        assertEquals("wechat", store("login").getString("method", null));
-        String openId = store("login").getString("openId", null);
+        assertEquals(id, prefs("login").getInt("userId", 0));
+        assertEquals("wechat", prefs("login").getString("method", null));
+        String openId = prefs("login").getString("openId", null);
         assertEquals(String.valueOf(id), serverUser("openid", openId).get("id"));
     }
 
     @Test
     public void oneTapAsksForThePhoneNumberThenSignsInWithIt() throws Exception {
-        LoginActivity login = openLogin(openMine());
+        LoginActivity login = openLogin(openMine(main));
         String mobile = newMobile();
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE));
         phone.setLine1Number("+86" + mobile);
         phone.setReadPhoneStatePermission(false);
-        login.findViewById(R.id.one_tap).performClick();
-        idle();
+        click(login, R.id.one_tap);
         ShadowActivity.PermissionsRequest ask = shadowOf(login).getLastRequestedPermission();
         assertNotNull("no permission asked", ask);
         // A permission the manifest doesn't declare is refused without asking the user.
@@ -389,35 +320,35 @@ public class SignInTest {
         phone.setReadPhoneStatePermission(true);
         int[] granted = new int[ask.requestedPermissions.length];
         login.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
-        TestSupport.waitUntil("one-tap sign-in", login::isFinishing);
+        waitUntil("one-tap sign-in", login::isFinishing);
         int id = Integer.parseInt(serverUser("mobile", mobile).get("id"));
-        assertEquals(id, store("enter").getInt("userId", 0));
+        assertEquals(id, prefs("enter").getInt("userId", 0));
         assertEquals(id, LoginBean.Companion.getUserId());
     }
 
     @Test
     public void registerFindPasswordAndPasswordSignIn() throws Exception {
-        LoginActivity login = openLogin(openMine());
+        LoginActivity login = openLogin(openMine(main));
         String mobile = newMobile();
         EditText code = login.findViewById(R.id.login_code);
         EditText password = login.findViewById(R.id.login_password);
         code.setText(requestCode(login, mobile));
         password.setText("first");
         login.findViewById(R.id.register).performClick();
-        TestSupport.waitUntil("registration", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("registration", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText(requestCode(login, mobile));
         password.setText("second");
         login.findViewById(R.id.find_password).performClick();
-        TestSupport.waitUntil("new password", () -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("new password", () -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
 
         password.setText("first");
         login.findViewById(R.id.password_login).performClick();
-        TestSupport.waitUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         password.setText("second");
         login.findViewById(R.id.password_login).performClick();
-        TestSupport.waitUntil("sign-in", login::isFinishing);
-        assertEquals(serverUser("mobile", mobile).get("id"), String.valueOf(store("code").getInt("userId", 0)));
+        waitUntil("sign-in", login::isFinishing);
+        assertEquals(serverUser("mobile", mobile).get("id"), String.valueOf(prefs("code").getInt("userId", 0)));
     }
 
     /** POSTs /api.php with the map as its query, as Retrofit's @QueryMap sends it; answers the reply's msg. */

@@ -1,5 +1,6 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -57,10 +57,6 @@ public class SizeCatalogueTest {
     private static final String STORAGE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
@@ -74,26 +70,6 @@ public class SizeCatalogueTest {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, STORAGE);
         return start(MainActivity.class, new Intent());
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {
@@ -114,8 +90,7 @@ public class SizeCatalogueTest {
     }
 
     private static String selectedColour() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("color", Context.MODE_PRIVATE)
-                .getString("selectColor", null);
+        return prefs("color").getString("selectColor", null);
     }
 
     // J4
@@ -197,7 +172,6 @@ public class SizeCatalogueTest {
         Intent intent = next(search, HotSearchActivity.class);
         assertEquals("二寸", intent.getStringExtra("method"));
         HotSearchActivity results = start(HotSearchActivity.class, intent);
-        assertTrue(rows(results) > 0);
         String title = text(row(results, R.id.hot_recycler, 0).itemView, R.id.title_text);
         assertTrue(title, title.contains("二寸"));
     }
@@ -220,8 +194,7 @@ public class SizeCatalogueTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SearchDialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.sure).performClick();
-        idle();
+        click(dialog, R.id.sure);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
@@ -244,7 +217,7 @@ public class SizeCatalogueTest {
 
         click(again, R.id.clear_history);
         assertEquals(0, history.getChildCount());
-        assertEquals(0, again.getSharedPreferences("sp_history", Context.MODE_PRIVATE).getInt("count", 0));
+        assertEquals(0, prefs("sp_history").getInt("count", 0));
     }
 
     // PhotoDAO.selectBySomeTip: photo_type, then pixel, print and file size, then the title; null on a miss
@@ -271,7 +244,6 @@ public class SizeCatalogueTest {
     private static Dialog openCustom(Activity activity, int entry) {
         click(activity, entry);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         return dialog;
     }
@@ -290,8 +262,7 @@ public class SizeCatalogueTest {
         type(dialog, R.id.second_left_edit, "10");
         type(dialog, R.id.second_right_edit, "30");
         type(dialog, R.id.third_edit, "300");
-        dialog.findViewById(R.id.sure).performClick();
-        idle();
+        click(dialog, R.id.sure);
         assertFalse(dialog.isShowing());
 
         DescriptionActivity description = start(DescriptionActivity.class, next(home, DescriptionActivity.class));
@@ -309,8 +280,7 @@ public class SizeCatalogueTest {
         type(dialog, R.id.first_left_edit, "295");
         type(dialog, R.id.first_right_edit, "413");
         type(dialog, R.id.second_left_edit, "10");
-        dialog.findViewById(R.id.sure).performClick();
-        idle();
+        click(dialog, R.id.sure);
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
@@ -327,8 +297,7 @@ public class SizeCatalogueTest {
         assertEquals("blue", selectedColour());
         dialog.findViewById(R.id.right_circle).performClick();
         assertEquals("white", selectedColour());
-        dialog.findViewById(R.id.sure).performClick();
-        idle();
+        click(dialog, R.id.sure);
 
         Intent intent = next(description, PassportPhotoActivity.class);
         assertEquals("一寸", ((PhotoInfo) intent.getSerializableExtra("photo")).getSpecification_title());

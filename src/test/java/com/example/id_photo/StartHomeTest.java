@@ -1,5 +1,6 @@
 package com.example.id_photo;
 
+import static com.example.id_photo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -27,15 +27,12 @@ import com.example.id_photo.activity.SplashActivityAD;
 import com.example.id_photo.activity.SplashScreenActivity;
 import com.example.id_photo.ad.code.ExitDialog;
 import com.example.id_photo.ad.config.AdSP;
-import com.example.id_photo.ad.config.PagerEnum;
 import com.example.id_photo.dialog.AgreementDialog;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,40 +43,18 @@ import java.time.Duration;
 @RunWith(TestSupport.Runner.class)
 public class StartHomeTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestSupport.startServer();
-    }
-
     /** The ad store is held by a Kotlin object for the whole run: forget earlier tests' times. */
     @Before
     public void forgetAdTimes() {
         AdSP.INSTANCE.getAdSPEdit().remove("no_ad_time").remove("see_video_count_key").remove("app_back_time").commit();
     }
 
-    /** The config the app asked for at its start (AndroidApplication → ServiceAdConfig.askADConfig). */
-    static void waitForAdConfig() throws InterruptedException {
-        TestSupport.waitUntil("the ad config", () -> PagerEnum.start_page.getAdConfig() != null
-                && PagerEnum.exit_page.getAdConfig() != null && PagerEnum.setting_page.getAdConfig() != null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     private static boolean agreed() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
-                .getBoolean("AGREEMENT_KEY", false);
+        return prefs("agreement").getBoolean("AGREEMENT_KEY", false);
     }
 
     private static void agree() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
-                .edit().putBoolean("AGREEMENT_KEY", true).commit();
+        prefs("agreement").edit().putBoolean("AGREEMENT_KEY", true).commit();
     }
 
     private static ClickableSpan link(TextView text, String title) {
@@ -95,51 +70,48 @@ public class StartHomeTest {
     @Test
     public void j1AgreeOpensTheLinksStoresConsentAndReachesHomeWithThePhotoTab() throws Exception {
         waitForAdConfig();
-        Activity splash = LauncherTest.launch();
+        Activity splash = launch();
+        assertEquals(SplashScreenActivity.class, splash.getClass());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog);
+        assertTrue(dialog.isShowing());
         TextView content = dialog.findViewById(R.id.agreementContent);
         link(content, "《用户服务协议》").onClick(content);
-        assertEquals(AgreementContentActivity.class.getName(), nextStarted(splash));
+        next(splash, AgreementContentActivity.class);
         link(content, "《隐私政策》").onClick(content);
-        assertEquals(PrivacyStatementActivity.class.getName(), nextStarted(splash));
-        Robolectric.buildActivity(AgreementContentActivity.class).setup();
-        Robolectric.buildActivity(PrivacyStatementActivity.class).setup();
+        next(splash, PrivacyStatementActivity.class);
 
-        dialog.findViewById(R.id.yes).performClick();
-        idle();
+        click(dialog, R.id.yes);
         assertFalse(dialog.isShowing());
         assertTrue(agreed());
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.main_fragment) instanceof PhotoFragment);
         assertEquals(0xFF2A82E4, ((TextView) main.findViewById(R.id.main_tab_photo)).getCurrentTextColor());
-        assertNull("no splash ad over a fresh start", nextStarted(main));
+        assertNull("no splash ad over a fresh start", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void j1DeclineFinishesWithoutConsent() throws Exception {
-        Activity splash = LauncherTest.launch();
+        Activity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.no).performClick();
-        idle();
+        click(dialog, R.id.no);
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertFalse(agreed());
-        assertNull(nextStarted(splash));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void j2LaterStartSkipsTheDialogAndGoesHome() throws Exception {
         agree();
         waitForAdConfig();
-        Activity splash = LauncherTest.launch();
+        Activity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
         idle();
-        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -150,16 +122,13 @@ public class StartHomeTest {
         shadowOf(home.get()).clearNextStartedActivities();
         home.pause().stop();
         home.restart().resume();
-        assertNull("back within the interval (5 s): no ad", nextStarted(home.get()));
+        assertNull("back within the interval (5 s): no ad", shadowOf(home.get()).getNextStartedActivity());
 
         home.pause().stop();
         long left = AdSP.INSTANCE.getAdSP().getLong("app_back_time", 0);
         AdSP.INSTANCE.getAdSPEdit().putLong("app_back_time", left - 6_000).commit();
         home.restart().resume();
-        Intent ad = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(SplashActivityAD.class.getName(), ad.getComponent().getClassName());
-
-        SplashActivityAD splashAd = Robolectric.buildActivity(SplashActivityAD.class, ad).setup().get();
+        SplashActivityAD splashAd = open(home.get(), SplashActivityAD.class);
         idle();
         assertTrue("the ad screen hands back to the app", splashAd.isFinishing());
     }
@@ -172,16 +141,14 @@ public class StartHomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitDialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.no).performClick();
-        idle();
+        click(dialog, R.id.no);
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
 
         pressBack(home);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.yes).performClick();
-        idle();
+        click(dialog, R.id.yes);
         assertTrue(home.isFinishing());
     }
 
@@ -195,32 +162,27 @@ public class StartHomeTest {
     public void j20RewardVideosEarnOneThreeThen24HoursAndNoSplashAdMeanwhile() throws Exception {
         waitForAdConfig();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.main_tab_mine).performClick();
-        idle();
-        View seeAd = home.findViewById(R.id.seeAd);
-        assertEquals(View.VISIBLE, seeAd.getVisibility());
+        click(home, R.id.main_tab_mine);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.seeAd).getVisibility());
         for (int hours : new int[]{1, 3, 24}) {
-            seeAd.performClick();
-            idle();
+            click(home, R.id.seeAd);
             assertEquals("恭喜获得免广告" + hours + "小时", ShadowToast.getTextOfLatestToast());
         }
         home.findViewById(R.id.main_tab_photo).performClick();
-        home.findViewById(R.id.main_tab_mine).performClick();
-        idle();
+        click(home, R.id.main_tab_mine);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof MineFragment);
-        String left = ((TextView) home.findViewById(R.id.noAdTime)).getText().toString();
+        String left = text(home, R.id.noAdTime);
         assertTrue(left, left.matches("免广告还有：1天(3时59|4时0)分"));
 
         agree();
         shadowOf(home).clearNextStartedActivities();
-        Activity splash = LauncherTest.launch();
+        Activity splash = launch();
         idle();
-        assertNull("no splash ad: home only after the pause", nextStarted(splash));
+        assertNull("no splash ad: home only after the pause", shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        next(splash, MainActivity.class);
 
-        home.findViewById(R.id.seeAd).performClick();
-        idle();
+        click(home, R.id.seeAd);
         assertEquals("the run of videos went on", "恭喜获得免广告24小时", ShadowToast.getTextOfLatestToast());
     }
 }
