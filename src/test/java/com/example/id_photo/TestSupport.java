@@ -86,8 +86,13 @@ public final class TestSupport {
     }
 
     /** The config the app asked for at its start (AndroidApplication → ServiceAdConfig.askADConfig). */
-    static void waitForAdConfig() throws InterruptedException {
-        waitUntil("the ad config", () -> PagerEnum.start_page.getAdConfig() != null
+    static void waitForAdConfig() throws Exception {
+        // the request this test's Application sent: OkHttp counts a call done after its callback stored the answer
+        java.lang.reflect.Field client = com.example.id_photo.ad.config.ServiceAdConfig.class.getDeclaredField("client$delegate");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((kotlin.Lazy<?>) client.get(null)).getValue()).dispatcher();
+        waitUntil("the ad config", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && PagerEnum.start_page.getAdConfig() != null
                 && PagerEnum.exit_page.getAdConfig() != null && PagerEnum.setting_page.getAdConfig() != null);
     }
 

@@ -27,7 +27,7 @@ public class SQLdm {
 
     public static void openDatabase(Context context) {
         File file = context.getDatabasePath(DBHelper.DB_NAME);
-        if (file.equals(filled)) {
+        if (file.equals(filled) && file.exists()) {
             return;
         }
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
