@@ -55,14 +55,7 @@ class RegisterLogin(context: Context) {
     /** passport.loginThird; on success the user is kept in the "login" store and in LoginBean. */
     fun doThirdlyLogin(openId: String, type: String, success: (String) -> Unit, fail: (String) -> Unit) {
         userData.doThirdlyLogin(mapOf("openid" to openId, "type" to type), envelope({ json ->
-            val userId = JSONObject(JSONObject(json).getString("data")).getInt("id")
-            context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("userInfo", json)
-                .putInt("userId", userId)
-                .putString("openId", openId)
-                .putString("method", "wechat")
-                .commit()
-            LoginBean.updateUserInfo(json)
+            LoginBean.keep(context, "login", json, mapOf("openId" to openId, "method" to "wechat"))
             success(json)
         }, fail))
     }

@@ -1,7 +1,6 @@
 package com.example.id_photo.activity;
 
 import android.Manifest;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -205,23 +204,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (userInfo == null) {
             return;
         }
+        Map<String, String> extras = new TreeMap<>();
+        if ("login".equals(store)) {
+            extras.put("openId", mOpenId);
+            extras.put("method", "qq");
+            extras.put("qqImg", mQQImg);
+        }
         try {
-            int userId = new JSONObject(new JSONObject(userInfo).getString("data")).getInt("id");
-            SharedPreferences.Editor editor = getSharedPreferences(store, MODE_PRIVATE).edit();
-            editor.putString("userInfo", userInfo);
-            editor.putInt("userId", userId);
-            if ("login".equals(store)) {
-                editor.putString("openId", mOpenId);
-                editor.putString("method", "qq");
-                editor.putString("qqImg", mQQImg);
-            }
-            editor.commit();
+            LoginBean.Companion.keep(this, store, userInfo, extras);
         } catch (JSONException e) {
             UsedFunUtilKt.toast(this, "登录失败");
             return;
         }
         UsedFunUtilKt.toast(this, "登录成功");
-        LoginBean.Companion.updateUserInfo(userInfo);
         finish();
     }
 

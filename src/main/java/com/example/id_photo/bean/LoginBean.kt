@@ -1,11 +1,13 @@
 package com.example.id_photo.bean
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.example.id_photo.api.UserData
 import com.google.gson.Gson
 import okhttp3.ResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -44,6 +46,18 @@ class LoginBean {
             val bean = if (json.isEmpty()) null else Gson().fromJson(json, LoginBean::class.java)
             userInfo = if (bean == null) null else json
             if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = bean else liveData.postValue(bean)
+        }
+
+        /** Keeps a sign-in: the server's reply (userInfo) and the user's id (userId), with the extras,
+         *  in the store the screens read for that way in, then here. */
+        @Throws(JSONException::class)
+        fun keep(context: Context, store: String, json: String, extras: Map<String, String?> = emptyMap()) {
+            val editor = context.getSharedPreferences(store, Context.MODE_PRIVATE).edit()
+                .putString("userInfo", json)
+                .putInt("userId", JSONObject(JSONObject(json).getString("data")).getInt("id"))
+            extras.forEach { (key, value) -> editor.putString(key, value) }
+            editor.commit()
+            updateUserInfo(json)
         }
 
         /** Asks the server for the current user's info again (VIP may have changed) and updates it;
