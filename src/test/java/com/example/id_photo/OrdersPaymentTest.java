@@ -30,7 +30,6 @@ import com.example.id_photo.api.UserData;
 import com.example.id_photo.bean.LoginBean;
 import com.example.id_photo.bean.OrderInfo;
 import com.example.id_photo.bean.PhotoInfo;
-import com.example.id_photo.utils.PayUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -68,14 +67,14 @@ public class OrdersPaymentTest {
     @Before
     public void setUp() throws Exception {
         LoginBean.Companion.updateUserInfo("");
-        PayUtils.setPaid(false);
+        setPaid(false);
         waitForAdConfig();
         assertTrue(PagerEnum.Companion.getAdStatus());
     }
 
     @After
-    public void tearDown() {
-        PayUtils.setPaid(false);
+    public void tearDown() throws Exception {
+        setPaid(false);
     }
 
     @Test
@@ -106,7 +105,7 @@ public class OrdersPaymentTest {
         waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.wait).getVisibility());
 
-        PayUtils.setPaid(true);
+        setPaid(true);
         button.performClick();
         sureInPayDialog();
         waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -174,7 +173,7 @@ public class OrdersPaymentTest {
 
         // Paid from the order screen, its stored picture is downloaded into the gallery.
         installPayApps();
-        PayUtils.setPaid(true);
+        setPaid(true);
         button.performClick();
         sureInPayDialog();
         waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -211,7 +210,7 @@ public class OrdersPaymentTest {
         waitUntil("the unpaid answer", () -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", StubServer.USERS.get(id).get("vip"));
 
-        PayUtils.setPaid(true);
+        setPaid(true);
         member.findViewById(R.id.quick_pay).performClick();
         waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", StubServer.USERS.get(id).get("vip"));
@@ -224,7 +223,7 @@ public class OrdersPaymentTest {
     @Test
     public void permanentVipShowsAsNeverExpiring() throws Exception {
         String id = signIn("", "");
-        PayUtils.setPaid(true);
+        setPaid(true);
         ActivityController<MemberActivity> controller = Robolectric.buildActivity(MemberActivity.class).setup();
         controller.get().findViewById(R.id.quick_pay).performClick();
         waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -179,10 +179,14 @@ public class SignInTest {
 
     @Test
     public void mineShowsVipExpiryPermanentVipAndTheRoundAvatar() throws Exception {
-        // A purchase stands in here: the billing stand-in never answers paid.
-        String id = signIn("1", "2031-06-30 12:00:00");
+        signIn("", "");
         View mine = openMine(main);
         TextView vip = mine.findViewById(R.id.content);
+        assertFalse("a user without VIP is shown an expiry", vip.getText().toString().contains("到期"));
+
+        // A purchase stands in here: the billing stand-in never answers paid.
+        String id = signIn("1", "2031-06-30 12:00:00");
+        backToMine();
         waitUntil("the VIP expiry", () -> "2031-06-30到期".equals(vip.getText().toString()));
         assertEquals(View.VISIBLE, vip.getVisibility());
 
@@ -226,6 +230,7 @@ public class SignInTest {
 
         click(mine, R.id.setting);
         SettingActivity settings = open(main.get(), SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
         click(settings, R.id.logout);
         click(ShadowDialog.getLatestDialog(), R.id.right_btn);
         assertTrue(settings.isFinishing());

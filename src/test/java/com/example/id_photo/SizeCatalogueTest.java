@@ -97,14 +97,14 @@ public class SizeCatalogueTest {
     @Test
     public void homeListOpensTheSpecOfTheChosenSize() {
         MainActivity home = home();
-        row(home, R.id.photo_recycler, 1).itemView.performClick();
+        row(home, R.id.photo_recycler, 0).itemView.performClick();
         Intent intent = next(home, DescriptionActivity.class);
-        assertEquals("二寸", spec(intent).getSpecification_title());
+        assertEquals("一寸", spec(intent).getSpecification_title());
 
         DescriptionActivity description = start(DescriptionActivity.class, intent);
-        assertEquals("二寸", text(description, R.id.top));
-        assertEquals("413x597px", text(description, R.id.middle_text_size));
-        assertEquals("35x49mm", text(description, R.id.left_text_size));
+        assertEquals("一寸", text(description, R.id.top));
+        assertEquals("295x413px", text(description, R.id.middle_text_size));
+        assertEquals("25x35mm", text(description, R.id.left_text_size));
     }
 
     // J5

@@ -20,10 +20,12 @@ import androidx.fragment.app.Fragment;
 import com.example.id_photo.activity.MainActivity;
 import com.example.id_photo.ad.config.PagerEnum;
 import com.example.id_photo.bean.LoginBean;
+import com.example.id_photo.utils.PayUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -183,6 +185,13 @@ public final class TestSupport {
         prefs("code").edit().putString("userInfo", json).putInt("userId", n).commit();
         LoginBean.Companion.updateUserInfo(json);
         return id;
+    }
+
+    /** Sets the billing stand-in's answer (its private field paid): only test code may make it answer paid. */
+    static void setPaid(boolean paid) throws ReflectiveOperationException {
+        Field field = PayUtils.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
     }
 
     /** A w x h colour-gradient JPEG. */

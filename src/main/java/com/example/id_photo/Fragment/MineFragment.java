@@ -132,7 +132,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
                     textView.setText("永久使用");
                     quickView.setText("立即续费");
                     quickView.setBackground(getContext().getDrawable(R.drawable.shape_corner_quick_cannot));
-                }else {
+                }else if (!"".equals(loginBean.getData().getVipexpiretime())) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(loginBean.getData().getVipexpiretime() + "到期");
                     quickView.setText("立即续费");

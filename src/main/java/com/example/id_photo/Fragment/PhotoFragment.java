@@ -168,17 +168,17 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
         // Both lists describe the same five sizes in the same order. Keep their lengths and order
         // in step when editing either one.
         List<PhotoInfo> photoInfoArrayList = Arrays.asList(
-                new PhotoInfo(1,"一寸", "395x413px", "25x35mm", "无要求", "300DPI", "蓝、红、白、渐变灰", "免冠,照片可见两耳轮廓和相当于男士喉结的地方", "其他", "1"),
-                new PhotoInfo(4,"二寸", "413x597px", "35x49mm", "无要求", "300DPI", "蓝、红、白、渐变灰", "免冠,照片可见两耳轮廓和相当于男士喉结的地方", "其他", "4"),
+                new PhotoInfo(1,"一寸", "295x413px", "25x35mm", "无要求", "300DPI", "蓝、红、白、渐变灰", "免冠,照片可见两耳轮廓和相当于男士喉结的地方", "其他", "1"),
+                new PhotoInfo(4,"二寸", "413x579px", "35x49mm", "无要求", "300DPI", "蓝、红、白、渐变灰", "免冠,照片可见两耳轮廓和相当于男士喉结的地方", "其他", "4"),
                 new PhotoInfo(18,"三寸", "649x991px", "54x84mm", "无要求", "300DPI", "蓝、红、白", "免冠,照片可看见两耳轮廓和相当于男士喉结处的地方","其他", "12"),
-                new PhotoInfo(20,"五寸", "1050x0499px", "89x127mm", "无要求", "300DPI", "蓝、红、白", "免冠,照片可看见两耳轮廓和相当于男士喉结处的地方", "其他","20"),
+                new PhotoInfo(20,"五寸", "1050x1499px", "89x127mm", "无要求", "300DPI", "蓝、红、白", "免冠,照片可看见两耳轮廓和相当于男士喉结处的地方", "其他","20"),
                 new PhotoInfo(3,"大一寸", "390x567px", "33x48mm", "无要求", "300DPI", "蓝、红、白、渐变灰", "免冠，照片可看见两耳轮廓和相当于男士喉结处的地方", "免冠，照片可看见两耳轮廓和相当于男士喉结处的地方","3")
         );
         List<ItemBean> itemBeans = Arrays.asList(
-                new ItemBean("一寸", "298x413 px", "23x35 mm", "300 DPl", R.mipmap.make_img, "制作"),
-                new ItemBean("二寸", "413x597px", "35x49mm", "300DPI", R.mipmap.make_img, "制作"),
+                new ItemBean("一寸", "295x413 px", "25x35 mm", "300 DPl", R.mipmap.make_img, "制作"),
+                new ItemBean("二寸", "413x579px", "35x49mm", "300DPI", R.mipmap.make_img, "制作"),
                 new ItemBean("三寸", "649x991px", "54x84mm", "300DPI", R.mipmap.make_img, "制作"),
-                new ItemBean("五寸", "1050x499px", "89x127mm", "300DPI", R.mipmap.make_img, "制作"),
+                new ItemBean("五寸", "1050x1499px", "89x127mm", "300DPI", R.mipmap.make_img, "制作"),
                 new ItemBean("大一寸", "390x567px", "33x48mm", "300DPI", R.mipmap.make_img, "制作")
         );
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

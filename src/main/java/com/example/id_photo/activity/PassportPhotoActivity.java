@@ -150,6 +150,7 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
             topImg.setVisibility(View.GONE);
             topTip.setText("照片漫画");
             unknownView.setBackground(getDrawable(R.mipmap.cartoon_img));
+            ((TextView) findViewById(R.id.unknown_text)).setText("相册");
 
         } else {
             // The guide overlay is set up only in ID-photo mode.

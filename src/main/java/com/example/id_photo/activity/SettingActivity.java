@@ -56,9 +56,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout policy = findViewById(R.id.four);
         policy.setOnClickListener(this);
 
-        // The logout row is shown only while the "login" store holds a userInfo string.
+        // The logout row is shown while any of the "login", "code" and "enter" stores holds a
+        // userInfo string, the same test that its confirm handler uses.
         sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-        if (sharedPreferences.getString("userInfo", null) != null) {
+        if (sharedPreferences.getString("userInfo", null) != null
+                || getSharedPreferences("code", Context.MODE_PRIVATE).getString("userInfo", null) != null
+                || getSharedPreferences("enter", Context.MODE_PRIVATE).getString("userInfo", null) != null) {
             findViewById(R.id.logout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.logout).setVisibility(View.GONE);

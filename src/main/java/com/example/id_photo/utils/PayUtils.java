@@ -1,5 +1,5 @@
 // Stand-in for the payment SDKs (Alipay, WeChat Pay), which can't be had here: it always answers unpaid
-// unless a test sets it to paid (setPaid).
+// unless test code sets its field paid to true.
 package com.example.id_photo.utils;
 
 import android.app.Activity;
@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-
-import androidx.annotation.VisibleForTesting;
 
 import com.example.id_photo.R;
 import com.example.id_photo.api.Api;
@@ -33,8 +31,8 @@ import retrofit2.Response;
  * It asks the backend to create the payment (passport.createPay, signed like UserData's calls,
  * sent through Api.toAliPay for "ALI" and Api.toWeiXinPay for "WX"), then answers the way the
  * payment app would: unpaid. The user is told that the payment did not go through and the order
- * or VIP stays as it was. Only tests may switch the answer to paid (setPaid); then the backend is
- * told that the money arrived (passport.payNotify), as the payment provider would tell it.
+ * or VIP stays as it was. Only test code may switch the answer to paid (the field paid); then the
+ * backend is told that the money arrived (passport.payNotify), as the payment provider would tell it.
  * Either way the caller's waiting spinner (R.id.wait) is hidden; the callers show the result by
  * querying again in onResume (PayActivity re-fetches the order, MemberActivity the user info).
  */
@@ -45,14 +43,6 @@ public class PayUtils {
     private static final Api API = RetrofitManager.getInstance().getmRetrofit().create(Api.class);
 
     private static boolean paid = false;
-
-    /**
-     * Tests only: makes the billing stand-in answer paid. The app never calls it.
-     */
-    @VisibleForTesting
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
 
     /**
      * Pays for a VIP plan of the signed-in user (payType "ALI" or "WX").
