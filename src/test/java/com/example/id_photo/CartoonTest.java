@@ -119,6 +119,13 @@ public class CartoonTest {
     }
 
     @Test
+    public void photoPickedFromDownloadsComesBackAsCartoon() throws Exception {
+        Bitmap shown = awaitCartoon(pickFromAlbum(50, 40, true));
+        assertEquals(50, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+    }
+
+    @Test
     public void refusedTokenShowsTheFailure() throws Exception {
         Cartoon.keyRevoked = true;
         CartoonActivity cartoon = pickFromAlbum(40, 30);
@@ -129,6 +136,10 @@ public class CartoonTest {
 
     /** Anime mode, album button, a photo picked in the gallery: the CartoonActivity that follows. */
     private CartoonActivity pickFromAlbum(int w, int h) throws Exception {
+        return pickFromAlbum(w, h, false);
+    }
+
+    private CartoonActivity pickFromAlbum(int w, int h, boolean fromDownloads) throws Exception {
         Intent anime = new Intent(app, PassportPhotoActivity.class).putExtra("anime", "anime");
         PassportPhotoActivity camera = Robolectric.buildActivity(PassportPhotoActivity.class, anime).setup().get();
         camera.findViewById(R.id.unknown).performClick();
@@ -136,7 +147,8 @@ public class CartoonTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File file = new File(app.getCacheDir(), "picked.jpg");
         Files.write(file.toPath(), jpeg(w, h));
-        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri picked = fromDownloads ? downloadsDocument(file) : Uri.fromFile(file);
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         return open(camera, CartoonActivity.class);
     }
 

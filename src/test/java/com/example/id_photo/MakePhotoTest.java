@@ -42,10 +42,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 /** J10 take the photo, J11 make the ID photo (cut-out, print sheet) and their failure paths. */
 @RunWith(TestSupport.Runner.class)
@@ -247,5 +250,17 @@ public class MakePhotoTest {
         assertTrue(again.isFinishing());
         assertEquals(1, shadowOf(again).getResultCode());
         assertFalse(startedLast(again, PayActivity.class));
+
+        // The print sheet's address answers no picture, or is no address: the same ErrorDialog.
+        Method download = SelectColorActivity.class.getDeclaredMethod("downLoadImg", String.class);
+        download.setAccessible(true);
+        for (String sheet : new String[]{StubServer.base() + "/files/none.jpg", "none"}) {
+            SelectColorActivity third = selectColor(photoFile(photo));
+            download.invoke(third, sheet);
+            waitUntil("the error dialog for " + sheet, () -> dialogWith("重拍"));
+            click(ShadowDialog.getLatestDialog(), R.id.sure);
+            assertTrue(third.isFinishing());
+            assertFalse(startedLast(third, PayActivity.class));
+        }
     }
 }

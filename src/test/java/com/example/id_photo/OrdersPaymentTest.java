@@ -185,6 +185,18 @@ public class OrdersPaymentTest {
     }
 
     @Test
+    public void orderScreenWhoseOrderIsNotListedReportsIt() throws Exception {
+        String id = signIn("", "");
+        for (int round = 0; round < 2; round++) { // no orders at all, then orders without this one
+            if (round == 1) addOrder(id, "一寸295x413px25x35mm300DPIblue");
+            Intent open = new Intent(app, PayActivity.class).putExtra("type", "order").putExtra("order_id", -1);
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, open).setup().get();
+            waitUntil("the answer", () -> pay.findViewById(R.id.wait).getVisibility() == View.INVISIBLE);
+            assertEquals("更新订单信息失败正在重新加載,也可退出稍后从订单列表进入查看", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void orderTabSignedOutShowsTheEmptyState() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.main_tab_order);

@@ -272,11 +272,30 @@ public class SignInTest {
         SendAuth.Req req = new SendAuth.Req(toWeChat.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
 
-        // WeChat answers by starting the app's WXEntryActivity with the response, through the SDK's own channel.
+        // An answer whose code the token service refuses (no openid) ends the screen with the failure.
+        WXEntryActivity refused = answerFromWeChat(app, "", req.state);
+        waitUntil("the refusal", refused::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LoginBean.Companion.getUserId());
+
+        WXEntryActivity entry = answerFromWeChat(app, "wx-code-" + System.nanoTime(), req.state);
+        waitUntil("WeChat sign-in", () -> LoginBean.Companion.getUserId() != 0);
+        assertTrue(entry.isFinishing());
+        int id = LoginBean.Companion.getUserId();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("the login screen stayed open", login.isFinishing());
+        assertEquals(id, prefs("login").getInt("userId", 0));
+        assertEquals("wechat", prefs("login").getString("method", null));
+        String openId = prefs("login").getString("openId", null);
+        assertEquals(String.valueOf(id), serverUser("openid", openId).get("id"));
+    }
+
+    /** WeChat answers by starting the app's WXEntryActivity with the response, through the SDK's own channel. */
+    private static WXEntryActivity answerFromWeChat(Application app, String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-code-" + System.nanoTime();
-        resp.state = req.state;
+        resp.code = code;
+        resp.state = state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -294,17 +313,7 @@ public class SignInTest {
         assertTrue(MMessageActV2.send(weChat, args));
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertNotNull("WXEntryActivity not in the manifest", app.getPackageManager().resolveActivity(answer, 0));
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-        waitUntil("WeChat sign-in", () -> LoginBean.Companion.getUserId() != 0);
-        assertTrue(entry.isFinishing());
-
-        int id = LoginBean.Companion.getUserId();
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue("the login screen stayed open", login.isFinishing());
-        assertEquals(id, prefs("login").getInt("userId", 0));
-        assertEquals("wechat", prefs("login").getString("method", null));
-        String openId = prefs("login").getString("openId", null);
-        assertEquals(String.valueOf(id), serverUser("openid", openId).get("id"));
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
     @Test
@@ -344,8 +353,10 @@ public class SignInTest {
 
         code.setText(requestCode(login, mobile));
         password.setText("second");
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.find_password).performClick();
         waitUntil("new password", () -> "密码已重置".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("one answer, one toast", toasts + 1, ShadowToast.shownToastCount());
 
         password.setText("first");
         login.findViewById(R.id.password_login).performClick();

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.example.id_photo.activity.SelectColorActivity;
 import com.example.id_photo.activity.StrategyActivity;
 import com.example.id_photo.bean.PhotoInfo;
 import com.example.id_photo.customView.FlowLayOut;
+import com.example.id_photo.dao.DBManager;
 import com.example.id_photo.dao.impl.PhotoDAO;
 import com.example.id_photo.dialog.SearchDialog;
 
@@ -44,8 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -238,7 +242,10 @@ public class SizeCatalogueTest {
         List<PhotoInfo> byTitle = new PhotoDAO(app).selectBySomeTip("photo", "护照");
         assertFalse(byTitle.isEmpty());
         for (PhotoInfo info : byTitle) assertEquals("护照", info.getSpecification_title());
-        assertNull(new PhotoDAO(app).selectBySomeTip("photo", "没有这种规格"));
+        PhotoDAO miss = new PhotoDAO(app);
+        SQLiteDatabase connection = DBManager.getInstance(app).getConnect(); // the one the DAO took
+        assertNull(miss.selectBySomeTip("photo", "没有这种规格"));
+        assertFalse("a miss leaves the database open", connection.isOpen());
     }
 
     private static Dialog openCustom(Activity activity, int entry) {
@@ -338,6 +345,32 @@ public class SizeCatalogueTest {
         Intent intent = next(description, SelectColorActivity.class);
         assertEquals("/sdcard/DCIM/me.jpg", intent.getStringExtra("path"));
         assertEquals("身份证", ((PhotoInfo) intent.getSerializableExtra("photo")).getSpecification_title());
+
+        // a picture from Downloads, as newer systems name it
+        click(description, R.id.left_btn);
+        album = shadowOf(description).getNextStartedActivityForResult().intent;
+        File download = new File("/sdcard/Download/me.jpg");
+        shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(downloadsDocument(download)));
+        idle();
+        assertEquals(download.getPath(), next(description, SelectColorActivity.class).getStringExtra("path"));
+    }
+
+    // J9: leaving the spec screen ends the thread that turns its pages
+    @Test
+    public void leavingTheSpecScreenEndsItsPageTimer() throws Exception {
+        long before = pageTimers();
+        PhotoInfo info = new PhotoInfo(9, "身份证", "358x441px", "26x32mm", "无要求", "350DPI", "白", "", "常用寸照", "7");
+        ActivityController<DescriptionActivity> screen = Robolectric.buildActivity(DescriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DescriptionActivity.class).putExtra("description", info)).setup();
+        waitUntil("the page timer", () -> pageTimers() == before + 1);
+        screen.pause().stop().destroy();
+        waitUntil("the page timer to end", () -> pageTimers() == before);
+    }
+
+    /** Live threads running DescriptionActivity's code. */
+    private static long pageTimers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(DescriptionActivity.class.getName()))).count();
     }
 
     // J9: the tips screen

@@ -10,8 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.example.id_photo.utils.PayUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -192,6 +196,21 @@ public final class TestSupport {
         Field field = PayUtils.class.getDeclaredField("paid");
         field.setAccessible(true);
         field.setBoolean(null, paid);
+    }
+
+    /**
+     * The file as a picker hands it on from the system's Downloads on newer systems: a document of the
+     * Downloads provider (registered here) whose id is "raw:" and the path.
+     */
+    static Uri downloadsDocument(File file) {
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = "com.android.providers.downloads.documents";
+        provider.providerInfo.packageName = "com.android.providers.downloads";
+        provider.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        return DocumentsContract.buildDocumentUri(provider.providerInfo.authority, "raw:" + file.getPath());
     }
 
     /** A w x h colour-gradient JPEG. */

@@ -231,11 +231,10 @@ public class OrderFragment extends Fragment implements CreateOrderCallBack, GetO
             Log.d(TAG, "getOrderCallBack: " + orderInfoString);
             JSONObject jsonObject;
             jsonObject = new JSONObject(orderInfoString);
-            // A missing or non-numeric "ret" throws JSONException. It is caught below, and the
-            // current list and spinner stay unchanged.
+            // A missing or non-numeric "ret" throws JSONException. It is caught below and
+            // reported as a failure; the current list stays unchanged.
             int ret = jsonObject.getInt("ret");
-            // When ret is 401, nothing is parsed or posted, so the spinner keeps its current
-            // state.
+            // When ret is 401, nothing is parsed or posted; it is reported as a failure.
             if(ret != 401) {
                 this.orderInfo = new Gson().fromJson(orderInfoString, OrderInfo.class);
                 Log.d(TAG, "getOrderCallBack: " + this.orderInfo);
@@ -243,9 +242,12 @@ public class OrderFragment extends Fragment implements CreateOrderCallBack, GetO
                 // 1 is the only code handleMessage acts on.
                 message.what = 1;
                 mHandler.sendMessage(message);
+            } else {
+                selectOrderInfoFailure("401");
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
+            selectOrderInfoFailure(e.toString());
         }
     }
 
@@ -257,9 +259,10 @@ public class OrderFragment extends Fragment implements CreateOrderCallBack, GetO
     @Override
     public void selectOrderInfoFailure(String info) {
         Log.d(TAG, "selectOrderInfoFailure: " + info);
+        mRefreshLayout.setRefreshing(false);
         // getActivity() is null once the fragment is detached. In that case the toast is skipped.
         if(getActivity() != null) {
-            Toast.makeText(getActivity(), "更新订单信息失败,下拉刷新重新更新", 5000).show();
+            Toast.makeText(getActivity(), "更新订单信息失败,下拉刷新重新更新", Toast.LENGTH_LONG).show();
         }
     }
 

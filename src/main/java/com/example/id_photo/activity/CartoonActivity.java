@@ -159,8 +159,10 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
                     access_token = jsonObject.getString("access_token");
                     requestImg();
                 } catch (JSONException e) {
+                    mHandler.sendEmptyMessage(3);
                     e.printStackTrace();
                 } catch (IOException e) {
+                    mHandler.sendEmptyMessage(3);
                     e.printStackTrace();
                 }
             }
@@ -212,17 +214,17 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
                     img = BASE64Encode.generateImage(base64Img);
                 } catch (JSONException e) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = 3;
                     mHandler.sendMessage(message);
                     e.printStackTrace();
                 } catch (IOException e) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = 3;
                     mHandler.sendMessage(message);
                     e.printStackTrace();
                 }
-                // Posted on every path, so the handler always gets what=1. After a caught error it
-                // gets it twice, once from the catch and once here.
+                // Posted on every path, so the handler always gets what=1. After a caught error
+                // the catch has posted the failure (3) first, which finishes the screen.
                 Message message = new Message();
                 message.what = 1;
                 mHandler.sendMessage(message);
@@ -267,10 +269,10 @@ public class CartoonActivity extends BaseActivity implements View.OnClickListene
                 Bitmap cartoon = BitmapFactory.decodeByteArray(img, 0, img.length);
                 imageView.setImageBitmap(cartoon);
             } else if (msg.what == 2) {
-                Toast.makeText(CartoonActivity.this, "请求超时稍后重试", 5000).show();
+                Toast.makeText(CartoonActivity.this, "请求超时稍后重试", Toast.LENGTH_LONG).show();
                 finish();
             } else if (msg.what == 3) {
-                Toast.makeText(CartoonActivity.this, "制作失败稍后重试", 5000).show();
+                Toast.makeText(CartoonActivity.this, "制作失败稍后重试", Toast.LENGTH_LONG).show();
                 finish();
             }
         }

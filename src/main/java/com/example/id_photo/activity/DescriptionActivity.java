@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -173,6 +174,10 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
      */
     public void show(int value) {
         if (list.size() != 1) {
+            // The dialog of an earlier tap is dismissed before a new one replaces it.
+            if (colorDialog != null) {
+                colorDialog.dismiss();
+            }
             colorDialog = new AlertDialog.Builder(DescriptionActivity.this).create();
             View inflate = View.inflate(DescriptionActivity.this, R.layout.color_selector, null);
             colorDialog.setView(inflate);
@@ -310,7 +315,7 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
                 // left_btn continues to the album picker and right_btn to PassportPhotoActivity.
                 // Any other value leaves the dialog open.
                 if (value == R.id.left_btn) {
-                    // hide() keeps the dialog attached; onDestroy dismisses it.
+                    // hide() keeps the dialog attached; the next show() or onDestroy dismisses it.
                     colorDialog.hide();
                     openAlbum();
                 } else if (value == R.id.right_btn) {
@@ -400,7 +405,8 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
         viewPager.setOnPageChangeListener(onPageChangeListener);
         //加一个子线程用来自动跳转viewPager
         new Thread(() -> {
-            while (true) {
+            // Ends once this screen is destroyed, so it no longer holds it.
+            while (!isDestroyed()) {
                 // One message every 3000 ms, which is one page step every 3 seconds. Thread.sleep,
                 // not SystemClock.sleep: on the Robolectric host that one only moves the fake clock,
                 // so the loop never paused and flooded the main thread with page steps.
@@ -503,10 +509,16 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
                 //根据条件选择图片的id，MediaStore.Images.Media.EXTERNAL_CONTENT_URI是图片地址
                 path = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The document id is parsed as a long here; a non-numeric id throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = getImagePath(contentUri, null);
+                // Newer systems give prefixed ids: "raw:" holds the file path itself, and other
+                // prefixed ids (such as "msf:") are looked up through the document URI.
+                if (docId.startsWith("raw:")) {
+                    path = docId.substring(4);
+                } else if (!TextUtils.isDigitsOnly(docId)) {
+                    path = getImagePath(uri, null);
+                } else {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             //如果是content类型的uri，则使用普通方式处理
@@ -525,15 +537,16 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Returns the DATA column of the first matching row. It gives null when the query returns no
-     * cursor or no rows, and the cursor is closed either way.
+     * cursor, no rows or no such column, and the cursor is closed either way.
      */
     private String getImagePath(Uri uri, String selection) {
         String path = null;
         //通过uri和selection来获取真实的图片路径，从相册获取图片时要用
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }

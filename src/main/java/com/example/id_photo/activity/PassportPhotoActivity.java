@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -354,10 +355,16 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
                 String selection = MediaStore.Images.Media._ID+"=?";
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection,new String[]{id});
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                // The downloads document id is read as a number and throws NumberFormatException
-                // if it is not numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                imagePath = getImagePath(contentUri,null,null);
+                // Newer systems give prefixed ids: "raw:" holds the file path itself, and other
+                // prefixed ids (such as "msf:") are looked up through the document URI.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring(4);
+                } else if (!TextUtils.isDigitsOnly(docId)) {
+                    imagePath = getImagePath(uri,null,null);
+                } else {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri,null,null);
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())){
             //content 类型
@@ -373,15 +380,16 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
         return getImagePath(uri,null,null);
     }
     /**
-     * Returns the DATA column of the first row, or null if the query returns no cursor or no rows.
-     * A non-null cursor is always closed.
+     * Returns the DATA column of the first row, or null if the query returns no cursor, no rows or
+     * no such column. A non-null cursor is always closed.
      */
     private String getImagePath(Uri uri,String selection,String[] selectionArgs){
         String path = null;
         Cursor cursor = getContentResolver().query(uri,null,selection,selectionArgs,null);
         if (cursor != null){
-            if (cursor.moveToFirst()){
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()){
+                path = cursor.getString(column);
             }
             cursor.close();
         }

@@ -408,13 +408,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
             OrderInfo.Order order = null;
             List<OrderInfo.Order> list = orderInfo.getList();
             // An empty list skips parsing but still posts the re-render message, with orderBean
-            // left as it was.
+            // left as it was; with no order at all it is reported as a failure instead.
             if (list.size() > 0) {
                 if ("order".equals(getIntent().getStringExtra("type"))) {
                     for (int i = 0; i < list.size(); i++) {
                         // In "order" mode the entry whose id equals the intent's order_id is
-                        // chosen; if several match, the last one wins. If none matches, order
-                        // stays null and getDesc below throws.
+                        // chosen; if several match, the last one wins. If none matches, it is
+                        // reported as a failure.
                         if (orderInfo.getList().get(i).getId() == getIntent().getIntExtra("order_id", 0)) {
                             order = orderInfo.getList().get(i);
                         }
@@ -422,6 +422,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                 } else {
                     // Outside "order" mode the first list entry is taken.
                     order = orderInfo.getList().get(0);
+                }
+                if (order == null) {
+                    selectOrderInfoFailure("no order " + getIntent().getIntExtra("order_id", 0));
+                    return;
                 }
                 String desc = order.getDesc();
                 String orderString = desc;
@@ -509,6 +513,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                         break;
                 }
             }
+            if (orderBean == null) {
+                selectOrderInfoFailure("no order");
+                return;
+            }
             // what = 1 is the only value mHandler reacts to. It hides the progress bar and
             // re-renders through showOrder.
             Message message = new Message();
@@ -516,6 +524,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
             mHandler.sendMessage(message);
         } catch (IOException e) {
             e.printStackTrace();
+            selectOrderInfoFailure(e.toString());
         }
     }
 
@@ -524,7 +533,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
         }
-        Toast.makeText(PayActivity.this, "更新订单信息失败正在重新加載,也可退出稍后从订单列表进入查看", 5000).show();
+        Toast.makeText(PayActivity.this, "更新订单信息失败正在重新加載,也可退出稍后从订单列表进入查看", Toast.LENGTH_LONG).show();
     }
 
 
@@ -705,7 +714,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
             params.put("desc", orderBean.getOrder_type() + orderBean.getPixel_size() + orderBean.getPrint_size() + orderBean.getResolution() + orderBean.getBackground());
             params.put("color", orderBean.getBackground());
             // The file is built from the left image even though it is named right.jpg. Any failure
-            // here is caught below and no request is sent.
+            // here is caught below, no request is sent and it is reported as createFailure.
             File rightImgFile = ImageUtil.base64ToFile(orderBean.getLeftImgBase64(), "right.jpg", "/storage/emulated/0/Pictures/");
             Log.d(TAG, "createOrder: " + rightImgFile.getAbsolutePath());
             createOrderPresenterImp.toCreateOrder(params, rightImgFile.getAbsolutePath());
@@ -713,6 +722,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
             progressBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            createFailure(e.toString());
         }
     }
 
@@ -828,7 +838,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                 // stops onResume from polling.
                 isCreate = false;
                 isPay = false;
-                Toast.makeText(PayActivity.this, "创建订单失败", 5000).show();
+                Toast.makeText(PayActivity.this, "创建订单失败", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,7 +854,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
         // Clearing isPay and isCreate here lets the user retry order creation.
         isPay = false;
         isCreate = false;
-        Toast.makeText(PayActivity.this, "创建订单失败", 5000).show();
+        Toast.makeText(PayActivity.this, "创建订单失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -860,12 +870,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
     @Override
     public void uploadSmallCallBack(ResponseBody responseBody) {
         try {
-            String string = responseBody.string();
+            String string = responseBody == null ? null : responseBody.string();
             Log.d(TAG, "uploadSmallCallBack: " + string);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The member view is hidden even when the response body cannot be read.
+        // The member view is hidden even when the upload failed or its body cannot be read.
         memberView.setVisibility(View.INVISIBLE);
     }
 

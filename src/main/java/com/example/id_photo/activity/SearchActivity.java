@@ -193,9 +193,8 @@ private SharedPreferences.Editor editor;
             textView.setTextSize(13f);
             textView.setTextColor(getColor(R.color.black_text));
             textView.setBackground(getDrawable(R.drawable.shape_corner_search));
-            // setMaxEms receives the pixel value of 133dp, so the limit scales with screen
-            // density.
-            textView.setMaxEms(DensityUtil.dp2px(this,133.0f));
+            // At most 133dp wide, so the limit scales with screen density.
+            textView.setMaxWidth(DensityUtil.dp2px(this,133.0f));
             textView.setSingleLine();
 
             textView.setLayoutParams(params);

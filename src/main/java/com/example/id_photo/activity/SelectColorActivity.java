@@ -212,6 +212,7 @@ private void previewSelectOrTakePhoto() {
                         mHandler.sendMessage(message);
                         e.printStackTrace();
                     } catch (IOException e) {
+                        mHandler.sendEmptyMessage(2);
                         e.printStackTrace();
                     }
 
@@ -307,13 +308,14 @@ private void previewSelectOrTakePhoto() {
                 informationStream.close();
             }
             //发送完成消息
+            // A status other than 200 brings no image and is reported as an error (2).
             Message message = new Message();
-            message.what = 1;
+            message.what = code == 200 ? 1 : 2;
             mHandler.sendMessage(message);
 
         }catch (Exception e){
             e.printStackTrace();
-
+            mHandler.sendEmptyMessage(2);
         }
     }
     @Override

@@ -1,5 +1,6 @@
 package com.example.id_photo.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -72,10 +73,11 @@ public class CustomLayout<T extends ViewGroup> extends FrameLayout {
 
             parentContainer.addView(mView);
 
-            // Sends one message at once, then one every 3000 ms, from a background thread. The
-            // Handler runs handleMessage on the thread that built this layout.
+            // Sends one message at once, then one every 3000 ms, from a background thread, until
+            // the activity that shows it is destroyed. The Handler runs handleMessage on the
+            // thread that built this layout.
             new Thread(() -> {
-                while(true){
+                while(!(mContext instanceof Activity && ((Activity) mContext).isDestroyed())){
                     try {
                         Message message = new Message();
                         message.what = 1;
@@ -91,6 +93,10 @@ public class CustomLayout<T extends ViewGroup> extends FrameLayout {
         // The cast needs parentContainer to produce FrameLayout params, so it must be a
         // FrameLayout or a subclass of one.
         FrameLayout.LayoutParams params = (LayoutParams) mView.getLayoutParams();
+        // A view inflated without a parent has no layout params; it is not shown either.
+        if (params == null) {
+            return;
+        }
         params.topMargin = DensityUtil.dp2px(mContext, 72f);
         params.width = DensityUtil.dp2px(mContext, 217.67f);
         params.height = DensityUtil.dp2px(mContext, 29.17f);

@@ -61,11 +61,11 @@ public class ErrorDialog {
         TextView sure = inflate.findViewById(R.id.sure);
 
         cancel.setOnClickListener(v -> {
-            // hide() keeps the dialog attached. It can be shown again and is never dismissed here.
-            payDialog.hide();
+            // Each call builds a new dialog, so a closed one is dismissed, not kept.
+            payDialog.dismiss();
         });
         sure.setOnClickListener(v -> {
-            payDialog.hide();
+            payDialog.dismiss();
             // The caller receives result code 1 with an empty intent, then the activity finishes.
             // The cast requires an Activity context.
             Intent intent = new Intent();
@@ -118,10 +118,10 @@ public class ErrorDialog {
         TextView cancel = inflate.findViewById(R.id.cancel);
         TextView sure = inflate.findViewById(R.id.sure);
         cancel.setOnClickListener(v -> {
-            overDialog.hide();
+            overDialog.dismiss();
         });
         sure.setOnClickListener(v -> {
-            overDialog.hide();
+            overDialog.dismiss();
             Intent intent = new Intent();
             ((Activity)context).setResult(1,intent);
             ((Activity)context).finish();
@@ -161,10 +161,10 @@ public class ErrorDialog {
         TextView cancel = inflate.findViewById(R.id.cancel);
         TextView sure = inflate.findViewById(R.id.sure);
         cancel.setOnClickListener(v -> {
-            overDialog.hide();
+            overDialog.dismiss();
         });
         sure.setOnClickListener(v -> {
-            overDialog.hide();
+            overDialog.dismiss();
             Intent intent = new Intent();
             ((Activity)context).setResult(1,intent);
             ((Activity)context).finish();

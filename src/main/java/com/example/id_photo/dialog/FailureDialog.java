@@ -27,7 +27,7 @@ public class FailureDialog {
 
     /**
      * No finishing check here, so the context must still be able to show a window. Both buttons
-     * only hide the dialog and the host stays open.
+     * only dismiss the dialog and the host stays open.
      */
     public void createFailure(){
         // Not cancelable, so only the buttons close it.
@@ -55,16 +55,16 @@ public class FailureDialog {
         TextView sure = inflate.findViewById(R.id.sure);
 
         cancel.setOnClickListener(v -> {
-            payDialog.hide();
+            payDialog.dismiss();
         });
         sure.setOnClickListener(v -> {
-           payDialog.hide();
+           payDialog.dismiss();
         });
     }
 
     /**
      * Confirm finishes the host with result code 1 and an empty intent, so the context must be an
-     * Activity. Cancel only hides.
+     * Activity. Cancel only dismisses.
      */
     public void selectFailure(){
 
@@ -92,10 +92,10 @@ public class FailureDialog {
         TextView sure = inflate.findViewById(R.id.sure);
 
         cancel.setOnClickListener(v -> {
-            payDialog.hide();
+            payDialog.dismiss();
         });
         sure.setOnClickListener(v -> {
-            payDialog.hide();
+            payDialog.dismiss();
             Intent intent = new Intent();
             ((Activity)context).setResult(1,intent);
             ((Activity)context).finish();

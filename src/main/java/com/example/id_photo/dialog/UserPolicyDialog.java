@@ -95,9 +95,9 @@ public class UserPolicyDialog {
         //注意要加
         view.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // Agreeing only hides the dialog, and nothing is stored.
+        // Agreeing only dismisses the dialog, and nothing is stored.
         agree.setOnClickListener(v -> {
-            payDialog.hide();
+            payDialog.dismiss();
         });
         // Declining leaves the dialog open and writes FIRST=true to the "first_into" preferences.
         // apply() saves in the background.

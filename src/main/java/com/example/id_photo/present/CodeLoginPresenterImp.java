@@ -57,16 +57,19 @@ public class CodeLoginPresenterImp implements ICodeLoginPresenter {
         mUserData.doCodeLogin(map, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 200 status reaches the callback. Other status codes and network failures
-                // produce no callback at all.
+                // Only a 200 status reaches onCodeLoginSuccess. Other status codes and network
+                // failures reach onCodeLoginError.
                 if (response.code() == 200) {
                     ResponseBody result = response.body();
                     iCodeLoginCallback.onCodeLoginSuccess(result);
+                } else {
+                    iCodeLoginCallback.onCodeLoginError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                iCodeLoginCallback.onCodeLoginError();
             }
         });
     }
@@ -83,12 +86,15 @@ public class CodeLoginPresenterImp implements ICodeLoginPresenter {
                 if (response.code() == 200) {
                     ResponseBody result = response.body();
                     iCodeLoginCallback.onCodeLoginSuccess(result);
+                } else {
+                    iCodeLoginCallback.onCodeLoginError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("test", "-------------");
+                iCodeLoginCallback.onCodeLoginError();
             }
         });
     }

@@ -61,9 +61,14 @@ class `WXEntryActivity`:ComponentActivity ( ) , IWXAPIEventHandler {
                         if (openid != null) {
                             doWechatRegister(openid)
                             finish ( )
+                        } else {
+                            toast ( this , "登录失败" )
+                            finish ( )
                         }
                     }, {
                         //token获取失败回调
+                        toast ( this , "登录失败" )
+                        finish ( )
                     } )
                 }
                 else -> finish ( )

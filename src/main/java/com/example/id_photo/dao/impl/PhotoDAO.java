@@ -70,21 +70,27 @@ public class PhotoDAO implements IPhotoDAO {
         Cursor cursor = sqLiteDatabase.rawQuery(SQL, args);
 
 
-        // moveToNext both tests for a row and steps onto it. A miss falls through to the next
-        // column.
+        // moveToNext both tests for a row and steps onto it. A miss closes that cursor and falls
+        // through to the next column.
         if(!cursor.moveToNext()){
+            cursor.close();
             SQL = "select * from " + name + " where pixel_size like ?";
             cursor = sqLiteDatabase.rawQuery(SQL, args);
             if(!cursor.moveToNext()){
+                cursor.close();
                 SQL = "select * from " + name + " where print_size like ?";
                 cursor = sqLiteDatabase.rawQuery(SQL, args);
                 if(!cursor.moveToNext()){
+                    cursor.close();
                     SQL = "select * from " + name + " where file_size like ?";
                     cursor = sqLiteDatabase.rawQuery(SQL, args);
                     if(!cursor.moveToNext()){
+                        cursor.close();
                         SQL = "select * from " + name + " where specification_title like ?";
                         cursor = sqLiteDatabase.rawQuery(SQL, args);
                         if(!cursor.moveToNext()){
+                            cursor.close();
+                            sqLiteDatabase.close();
                             // Callers must handle null here, not an empty list.
                             return null;
                         }

@@ -59,14 +59,17 @@ public class AliPayPresenterImp implements IAliPayPresenter {
                 //获取请求体中的响应数据
                 if(response.code() == 200){
                     // Only a 200 response calls paySuccess. Other status codes and network
-                    // failures never reach payError.
+                    // failures reach payError.
                     mAliCallback.paySuccess(response.body());
+                } else {
+                    mAliCallback.payError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure: --------------");
+                mAliCallback.payError();
             }
         });
 

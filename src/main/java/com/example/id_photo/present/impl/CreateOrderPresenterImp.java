@@ -51,11 +51,12 @@ public class CreateOrderPresenterImp implements ICreateOrderPresenter {
         mUserData.doAddOrder(map,type,new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Non-200 responses call neither createOrder nor createFailure. Only transport
-                // failures reach createFailure.
+                // Non-200 responses and transport failures reach createFailure.
                 if (response.code() == 200){
                     ResponseBody result = response.body();
                     createOrderCallBack.createOrder(result);
+                } else {
+                    createOrderCallBack.createFailure("HTTP " + response.code());
                 }
             }
 

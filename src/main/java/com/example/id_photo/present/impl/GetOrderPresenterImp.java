@@ -46,10 +46,14 @@ public class GetOrderPresenterImp implements IGetOrderPresenter {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // There is no status check, so every HTTP response goes to getOrderCallBack. For
-                // non-2xx responses Retrofit returns a null body.
+                // Retrofit returns a null body for non-2xx responses; those go to the failure
+                // method.
                 ResponseBody result = response.body();
-                getOrderCallBack.getOrderCallBack(result);
+                if (result != null) {
+                    getOrderCallBack.getOrderCallBack(result);
+                } else {
+                    getOrderCallBack.selectOrderInfoFailure("HTTP " + response.code());
+                }
             }
 
             @Override

@@ -72,18 +72,19 @@ public class GetPhonePresenterImp implements IGetPhonePresenter {
         mUserData.getPhoneNum(data, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 200 response calls getPhoneSuccess. getPhoneFail is never called from
-                // this class.
+                // Only a 200 response calls getPhoneSuccess. Other statuses (null body) and
+                // network failures call getPhoneFail.
                 if (response.code() == 200){
                     ResponseBody result = response.body();
                     getPhoneCallBack.getPhoneSuccess(result);
+                } else {
+                    getPhoneCallBack.getPhoneFail(response.body());
                 }
             }
 
-            // Network failures produce no callback, so the caller gets no notice.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                getPhoneCallBack.getPhoneFail(null);
             }
         });
     }

@@ -69,12 +69,14 @@ public class LoginPresentImp implements ILoginPresent {
                 if (response.code() == 200) {
                     ResponseBody result = response.body();
                     iLoginCallback.onLoginSuccess(result);
+                } else {
+                    iLoginCallback.onLoginError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // Network failures call onLoginError, while non-200 responses call nothing.
+                // Network failures and non-200 responses call onLoginError.
                 iLoginCallback.onLoginError();
                 Log.i("test", "-------------");
             }
@@ -90,12 +92,14 @@ public class LoginPresentImp implements ILoginPresent {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200){
                     iLoginCallback.onLoginSuccess(response.body());
+                } else {
+                    iLoginCallback.onLoginError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                iLoginCallback.onLoginError();
             }
         });
     }

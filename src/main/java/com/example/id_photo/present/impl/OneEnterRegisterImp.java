@@ -43,16 +43,19 @@ public class OneEnterRegisterImp implements IOneEnterRegister {
         mUserData.toRegisterOneEnterLogin(data, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Every HTTP response is treated as success, including non-200 ones whose body is
-                // null.
+                // Only a 200 response is a success; other statuses, whose body is null, and
+                // network failures reach onEnterRegisterFail.
                 Log.d(TAG, "onResponse: --------------");
-                oneEnterCallBack.oneEnterRegisterSuccess(response.body());
+                if (response.code() == 200) {
+                    oneEnterCallBack.oneEnterRegisterSuccess(response.body());
+                } else {
+                    oneEnterCallBack.onEnterRegisterFail(response.body());
+                }
             }
 
-            // Network failures produce no callback, and onEnterRegisterFail is never called here.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                oneEnterCallBack.onEnterRegisterFail(null);
             }
         });
     }

@@ -48,8 +48,8 @@ public class RegisterPresentImp implements IRegisterPresent {
         mUserData.doCode(phone, new Callback<RegisterBean>() {
             @Override
             public void onResponse(Call<RegisterBean> call, Response<RegisterBean> response) {
-                // Only HTTP 200 is handled. Any other status is dropped without notifying the
-                // callback.
+                // Only HTTP 200 with a body reaches onLoadCode. Any other status is reported
+                // through onError.
                 if (response.code() == 200) {
 
                     RegisterBean body = response.body();
@@ -57,13 +57,15 @@ public class RegisterPresentImp implements IRegisterPresent {
                         Log.d(TAG, "onResponse: " + body.getRet());
                         mIRegisterCallback.onLoadCode(body);
                     }
-                    Log.d(TAG, "onResponse: " + response.body().toString());
+                    Log.d(TAG, "onResponse: " + body);
+                } else {
+                    handlerError();
                 }
             }
 
             @Override
             public void onFailure(Call<RegisterBean> call, Throwable t) {
-
+                handlerError();
             }
         });
     }
@@ -81,6 +83,8 @@ public class RegisterPresentImp implements IRegisterPresent {
                 if (response.code() == 200) {
                     RegisterBean registerBean = response.body();
                     mIRegisterCallback.onRegisterSuccess(registerBean);
+                } else {
+                    handlerError();
                 }
             }
 
@@ -100,13 +104,14 @@ public class RegisterPresentImp implements IRegisterPresent {
                 if (response.code() == 200) {
                     RegisterBean body = response.body();
                     handlerSuccess(body);
-                    mIRegisterCallback.onRegisterSuccess(response.body());
+                } else {
+                    handlerError();
                 }
             }
 
             @Override
             public void onFailure(Call<RegisterBean> call, Throwable t) {
-
+                handlerError();
             }
         });
 

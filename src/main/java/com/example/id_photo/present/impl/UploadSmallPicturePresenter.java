@@ -51,12 +51,14 @@ public class UploadSmallPicturePresenter implements IUploadSmallPicturePresenter
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                // Only HTTP 200 passes the body on as a raw ResponseBody. Other statuses reach no
-                // callback, and failures are only logged.
+                // Only HTTP 200 passes the body on as a raw ResponseBody. Other statuses and
+                // failures pass null.
                 if (response.code() == 200) {
                     ResponseBody body = response.body();
                     uploadSmallPictureCallBack.uploadSmallCallBack(body);
 
+                } else {
+                    uploadSmallPictureCallBack.uploadSmallCallBack(null);
                 }
 
             }
@@ -66,6 +68,7 @@ public class UploadSmallPicturePresenter implements IUploadSmallPicturePresenter
 
                 Log.d(TAG, "onFailure: ---------------");
                 Log.d(TAG, "onFailure: " + t.toString());
+                uploadSmallPictureCallBack.uploadSmallCallBack(null);
             }
         });
     }

@@ -5,6 +5,7 @@ import com.example.id_photo.bean.WeiXinBean;
 import com.example.id_photo.present.IWeChatPresenter;
 import com.example.id_photo.present.IWechatCallBack;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +41,9 @@ public class WeChatPresenterImp implements IWeChatPresenter {
         mUserData.doWxAccredit(accreditMap, new Callback<WeiXinBean>() {
             @Override
             public void onResponse(Call<WeiXinBean> call, Response<WeiXinBean> response) {
-                // A 200 with a null body notifies no one, and non-200 statuses are dropped as
-                // well.
-                if(response.code() == 200){
+                // A 200 with a body notifies onWxAccreditSuccess; a null body and other statuses
+                // go the failure way, to onWxAccreditError.
+                if(response.code() == 200 && response.body() != null){
                     WeiXinBean weiXinBean = response.body();
 
                     if(weiXinBean != null){
@@ -54,6 +55,8 @@ public class WeChatPresenterImp implements IWeChatPresenter {
                             callback.onWxAccreditSuccess(weiXinBean);
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 
