@@ -126,6 +126,19 @@ public class CartoonTest {
     }
 
     @Test
+    public void pictureWithoutAFilePathLeavesTheCameraOpen() {
+        Intent anime = new Intent(app, PassportPhotoActivity.class).putExtra("anime", "anime");
+        PassportPhotoActivity camera = Robolectric.buildActivity(PassportPhotoActivity.class, anime).setup().get();
+        camera.findViewById(R.id.unknown).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pathlessGalleryPicture()));
+        assertFalse(camera.isFinishing());
+        for (Intent started; (started = shadowOf(camera).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started), String.valueOf(started.getComponent()).contains("CartoonActivity"));
+        }
+    }
+
+    @Test
     public void refusedTokenShowsTheFailure() throws Exception {
         Cartoon.keyRevoked = true;
         CartoonActivity cartoon = pickFromAlbum(40, 30);

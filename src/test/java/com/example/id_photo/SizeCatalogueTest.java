@@ -353,6 +353,13 @@ public class SizeCatalogueTest {
         shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(downloadsDocument(download)));
         idle();
         assertEquals(download.getPath(), next(description, SelectColorActivity.class).getStringExtra("path"));
+
+        // a gallery app that names no file path: no path is passed on
+        click(description, R.id.left_btn);
+        album = shadowOf(description).getNextStartedActivityForResult().intent;
+        shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(pathlessGalleryPicture()));
+        idle();
+        assertNull(next(description, SelectColorActivity.class).getStringExtra("path"));
     }
 
     // J9: leaving the spec screen ends the thread that turns its pages
