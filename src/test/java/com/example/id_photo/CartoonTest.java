@@ -127,11 +127,7 @@ public class CartoonTest {
 
     @Test
     public void pictureWithoutAFilePathLeavesTheCameraOpen() {
-        Intent anime = new Intent(app, PassportPhotoActivity.class).putExtra("anime", "anime");
-        PassportPhotoActivity camera = Robolectric.buildActivity(PassportPhotoActivity.class, anime).setup().get();
-        camera.findViewById(R.id.unknown).performClick();
-        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
-        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pathlessGalleryPicture()));
+        PassportPhotoActivity camera = pickInAnimeMode(pathlessGalleryPicture());
         assertFalse(camera.isFinishing());
         for (Intent started; (started = shadowOf(camera).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(started), String.valueOf(started.getComponent()).contains("CartoonActivity"));
@@ -153,16 +149,20 @@ public class CartoonTest {
     }
 
     private CartoonActivity pickFromAlbum(int w, int h, boolean fromDownloads) throws Exception {
+        File file = new File(app.getCacheDir(), "picked.jpg");
+        Files.write(file.toPath(), jpeg(w, h));
+        return open(pickInAnimeMode(fromDownloads ? downloadsDocument(file) : Uri.fromFile(file)), CartoonActivity.class);
+    }
+
+    /** Anime mode, album button, the gallery hands this picture back: the camera screen. */
+    private PassportPhotoActivity pickInAnimeMode(Uri picked) {
         Intent anime = new Intent(app, PassportPhotoActivity.class).putExtra("anime", "anime");
         PassportPhotoActivity camera = Robolectric.buildActivity(PassportPhotoActivity.class, anime).setup().get();
         camera.findViewById(R.id.unknown).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File file = new File(app.getCacheDir(), "picked.jpg");
-        Files.write(file.toPath(), jpeg(w, h));
-        Uri picked = fromDownloads ? downloadsDocument(file) : Uri.fromFile(file);
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        return open(camera, CartoonActivity.class);
+        return camera;
     }
 
     private static Bitmap awaitCartoon(CartoonActivity cartoon) throws InterruptedException {

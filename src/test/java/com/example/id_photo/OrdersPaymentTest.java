@@ -105,12 +105,7 @@ public class OrdersPaymentTest {
         waitUntil("the price", () -> button.getText().toString().startsWith("支付￥4.99"));
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.wait).getVisibility());
 
-        setPaid(true);
-        button.performClick();
-        sureInPayDialog();
-        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().resume();
-        waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        payPaidAndComeBack(controller, button);
         orders = orders(id);
         assertEquals("the stored order was paid, no second one made", 1, orders.size());
         assertEquals("1", orders.get(0).getStatus());
@@ -173,12 +168,7 @@ public class OrdersPaymentTest {
 
         // Paid from the order screen, its stored picture is downloaded into the gallery.
         installPayApps();
-        setPaid(true);
-        button.performClick();
-        sureInPayDialog();
-        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        controller.pause().resume();
-        waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+        payPaidAndComeBack(controller, button);
         button.performClick();
         waitUntil("the download", () -> shadowOf(app.getContentResolver()).getInsertStatements().size() == 1);
         waitUntil("the toast", () -> "照片导出成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -246,6 +236,16 @@ public class OrdersPaymentTest {
     }
 
     // ---- helpers ----
+
+    /** The billing stand-in set to paid, pay and sure, then back from the payment app: export is offered. */
+    private static void payPaidAndComeBack(ActivityController<PayActivity> controller, TextView button) throws Exception {
+        setPaid(true);
+        button.performClick();
+        sureInPayDialog();
+        waitUntil("the paid answer", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        waitUntil("the export", () -> EXPORT.contentEquals(button.getText()));
+    }
 
     private static void sureInPayDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

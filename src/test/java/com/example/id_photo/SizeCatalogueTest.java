@@ -337,29 +337,27 @@ public class SizeCatalogueTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("white", selectedColour());
 
-        Intent album = shadowOf(description).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        shadowOf(description).receiveResult(album, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("file:///sdcard/DCIM/me.jpg")));
-        idle();
-        Intent intent = next(description, SelectColorActivity.class);
+        Intent intent = pickInAlbum(description, Uri.parse("file:///sdcard/DCIM/me.jpg"));
         assertEquals("/sdcard/DCIM/me.jpg", intent.getStringExtra("path"));
         assertEquals("身份证", ((PhotoInfo) intent.getSerializableExtra("photo")).getSpecification_title());
 
         // a picture from Downloads, as newer systems name it
         click(description, R.id.left_btn);
-        album = shadowOf(description).getNextStartedActivityForResult().intent;
         File download = new File("/sdcard/Download/me.jpg");
-        shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(downloadsDocument(download)));
-        idle();
-        assertEquals(download.getPath(), next(description, SelectColorActivity.class).getStringExtra("path"));
+        assertEquals(download.getPath(), pickInAlbum(description, downloadsDocument(download)).getStringExtra("path"));
 
         // a gallery app that names no file path: no path is passed on
         click(description, R.id.left_btn);
-        album = shadowOf(description).getNextStartedActivityForResult().intent;
-        shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(pathlessGalleryPicture()));
+        assertNull(pickInAlbum(description, pathlessGalleryPicture()).getStringExtra("path"));
+    }
+
+    /** The album the spec screen opened hands this picture back: the SelectColorActivity that follows. */
+    private static Intent pickInAlbum(DescriptionActivity description, Uri picked) {
+        Intent album = shadowOf(description).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(description).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
-        assertNull(next(description, SelectColorActivity.class).getStringExtra("path"));
+        return next(description, SelectColorActivity.class);
     }
 
     // J9: leaving the spec screen ends the thread that turns its pages

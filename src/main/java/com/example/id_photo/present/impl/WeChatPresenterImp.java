@@ -46,14 +46,12 @@ public class WeChatPresenterImp implements IWeChatPresenter {
                 if(response.code() == 200 && response.body() != null){
                     WeiXinBean weiXinBean = response.body();
 
-                    if(weiXinBean != null){
-                        // Listeners must not register or unregister while this loop runs, because
-                        // changing the ArrayList during a for-each throws
-                        // ConcurrentModificationException.
-                        for (IWechatCallBack callback : mCallbacks) {
+                    // Listeners must not register or unregister while this loop runs, because
+                    // changing the ArrayList during a for-each throws
+                    // ConcurrentModificationException.
+                    for (IWechatCallBack callback : mCallbacks) {
 
-                            callback.onWxAccreditSuccess(weiXinBean);
-                        }
+                        callback.onWxAccreditSuccess(weiXinBean);
                     }
                 } else {
                     onFailure(call, new IOException("HTTP " + response.code()));
