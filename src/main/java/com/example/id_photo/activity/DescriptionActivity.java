@@ -169,10 +169,10 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * value is the id of the tapped button. Exactly one colour is stored directly and the flow
+     * buttonId is the id of the tapped button. Exactly one colour is stored directly and the flow
      * continues. Otherwise a dialog lets the user pick first.
      */
-    public void show(int value) {
+    public void show(int buttonId) {
         if (list.size() != 1) {
             // The dialog of an earlier tap is dismissed before a new one replaces it.
             if (colorDialog != null) {
@@ -313,16 +313,16 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
             }
             sure.setOnClickListener((View view) -> {
                 // left_btn continues to the album picker and right_btn to PassportPhotoActivity.
-                // Any other value leaves the dialog open.
-                if (value == R.id.left_btn) {
+                // Any other id leaves the dialog open.
+                if (buttonId == R.id.left_btn) {
                     // hide() keeps the dialog attached; the next show() or onDestroy dismisses it.
                     colorDialog.hide();
                     openAlbum();
-                } else if (value == R.id.right_btn) {
+                } else if (buttonId == R.id.right_btn) {
                     colorDialog.hide();
-                    Intent intent1 = new Intent(DescriptionActivity.this, PassportPhotoActivity.class);
-                    intent1.putExtra("photo", photoInfo);
-                    startActivity(intent1);
+                    Intent intent = new Intent(DescriptionActivity.this, PassportPhotoActivity.class);
+                    intent.putExtra("photo", photoInfo);
+                    startActivity(intent);
                 }
                 return;
             });
@@ -349,12 +349,12 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
                 default:
                     break;
             }
-            if (value == R.id.left_btn) {
+            if (buttonId == R.id.left_btn) {
                 openAlbum();
-            } else if (value == R.id.right_btn) {
-                Intent intent1 = new Intent(DescriptionActivity.this, PassportPhotoActivity.class);
-                intent1.putExtra("photo", photoInfo);
-                startActivity(intent1);
+            } else if (buttonId == R.id.right_btn) {
+                Intent intent = new Intent(DescriptionActivity.this, PassportPhotoActivity.class);
+                intent.putExtra("photo", photoInfo);
+                startActivity(intent);
             }
         }
 
@@ -388,8 +388,8 @@ public class DescriptionActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < data.size(); i++) {
             View view = new View(this);
             // The dot is 20×20 raw pixels, while the gap is 10 dp converted to pixels.
-            ViewGroup.LayoutParams maParams = new ViewGroup.LayoutParams(20, 20);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(maParams);
+            ViewGroup.LayoutParams dotSize = new ViewGroup.LayoutParams(20, 20);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dotSize);
             layoutParams.setMargins(0, 0, DensityUtil.dp2px(this, 10), 0);
             view.setLayoutParams(layoutParams);
             list.add(view);

@@ -232,9 +232,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private class QQLoginListener implements IUiListener {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             try {
-                JSONObject json = new JSONObject(String.valueOf(o));
+                JSONObject json = new JSONObject(String.valueOf(response));
                 mOpenId = json.getString("openid");
                 mQQImg = json.optString("figureurl_qq_2", null);
             } catch (JSONException e) {
@@ -262,9 +262,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRegisterSuccess(RegisterBean msg) {
-        if (msg != null) {
-            UsedFunUtilKt.toast(this, msg.getMsg());
+    public void onRegisterSuccess(RegisterBean bean) {
+        if (bean != null) {
+            UsedFunUtilKt.toast(this, bean.getMsg());
         }
     }
 
@@ -312,12 +312,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void oneEnterRegisterSuccess(ResponseBody MSG) {
-        signedIn(MSG, "enter");
+    public void oneEnterRegisterSuccess(ResponseBody result) {
+        signedIn(result, "enter");
     }
 
     @Override
-    public void onEnterRegisterFail(ResponseBody MSG) {
+    public void onEnterRegisterFail(ResponseBody result) {
         UsedFunUtilKt.toast(this, "一键登录失败");
     }
 

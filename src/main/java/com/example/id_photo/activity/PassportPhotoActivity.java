@@ -176,8 +176,8 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTakePic(byte[] img, String data) {
                 // 在这里使用img和data参数处理拍摄的照片数据
-                Intent intent1 = getIntent();
-                String anime = intent1.getStringExtra("anime");
+                Intent launchIntent = getIntent();
+                String anime = launchIntent.getStringExtra("anime");
                 if ("anime".equals(anime)){
                     // In cartoon mode the captured file is handed on as base64 rather than as a
                     // path.
@@ -200,16 +200,16 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
                     animeEditor.putString("baseImg",baseImg);
                     animeEditor.commit();
                     progressBar.setVisibility(View.INVISIBLE);
-                    Intent intent2 = new Intent(PassportPhotoActivity.this,CartoonActivity.class);
-                    startActivity(intent2);
+                    Intent cartoonIntent = new Intent(PassportPhotoActivity.this,CartoonActivity.class);
+                    startActivity(cartoonIntent);
                 } else {
                     // In ID-photo mode the file path, colour and size info go to
                     // SelectColorActivity, and the image is not encoded here.
-                    Intent intent3 = new Intent(PassportPhotoActivity.this, SelectColorActivity.class);
-                    intent3.putExtra("path", data);
-                    intent3.putExtra("selectColor", selectColor);
-                    intent3.putExtra("photo", passportInfo);
-                    startActivity(intent3);
+                    Intent selectColorIntent = new Intent(PassportPhotoActivity.this, SelectColorActivity.class);
+                    selectColorIntent.putExtra("path", data);
+                    selectColorIntent.putExtra("selectColor", selectColor);
+                    selectColorIntent.putExtra("photo", passportInfo);
+                    startActivity(selectColorIntent);
                 }
 
             }
@@ -310,7 +310,7 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
             if (resultCode == RESULT_OK){
                 if (data != null){
                     //判断手机系统版本号
-                    if (Build.VERSION.SDK_INT >= 19){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         imagePath = handImage(data);
                     } else {
                         imagePath = handImageLow(data);
@@ -333,8 +333,8 @@ public class PassportPhotoActivity extends BaseActivity implements View.OnClickL
             SharedPreferences.Editor animeEditor = sharedPreferencesUtils.getAnimeEditor();
             animeEditor.putString("baseImg", baseImg);
             animeEditor.apply();
-            Intent intent1 = new Intent(this, CartoonActivity.class);
-            startActivity(intent1);
+            Intent cartoonIntent = new Intent(this, CartoonActivity.class);
+            startActivity(cartoonIntent);
         }
 
     }

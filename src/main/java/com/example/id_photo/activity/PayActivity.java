@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 public class PayActivity extends BaseActivity implements View.OnClickListener, UploadSmallPictureCallBack, CreateOrderCallBack, GetOrderCallBack, ILoginCallback, IThirdlyLoginCallback, ICodeLoginCallback, SelectUserInfoCallBack {
 
-    private TextView pView;
+    private TextView pixelSizeView;
     private ProgressBar progressBar;
     private ImageView backView;
     private ImageView leftImgView;
@@ -80,7 +80,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
     private ImageView photoImgForth;
     private TextView typeView;
     private TextView specificationView;
-    private TextView pixelView;
+    private TextView resolutionView;
     private TextView colorView;
     OrderBean orderBean;
     private String mOpenId;
@@ -147,9 +147,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
         photoImgForth = findViewById(R.id.photo_img_forth);
         typeView = findViewById(R.id.first_tip);
         specificationView = findViewById(R.id.size);
-        pixelView = findViewById(R.id.second_right);
+        resolutionView = findViewById(R.id.second_right);
         colorView = findViewById(R.id.recycler);
-        pView = findViewById(R.id.pixel);
+        pixelSizeView = findViewById(R.id.pixel);
         memberView = findViewById(R.id.member_view);
         parentView = findViewById(R.id.parent);
         payView = findViewById(R.id.pay);
@@ -237,17 +237,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
 
     private void showOrder() {
         tipView.setText("保存电子照");
-        String finalImg = null;
+        String leftImgBase64 = null;
         String img = null;
         // The left base64 image takes precedence over the image URL; the same bitmap fills all
         // five views.
-        finalImg = orderBean.getLeftImgBase64();
+        leftImgBase64 = orderBean.getLeftImgBase64();
         img = orderBean.getImg();
-        if (finalImg != null) {
-            byte[] finals = Base64.getDecoder().decode(finalImg);
+        if (leftImgBase64 != null) {
+            byte[] leftImgBytes = Base64.getDecoder().decode(leftImgBase64);
 
-            if (finals != null) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(finals, 0, finals.length);
+            if (leftImgBytes != null) {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(leftImgBytes, 0, leftImgBytes.length);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 if (bitmap != null) {
@@ -268,8 +268,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
         }
         typeView.setText(orderBean.getOrder_type());
         specificationView.setText(orderBean.getPrint_size());
-        pixelView.setText(orderBean.getResolution());
-        pView.setText(orderBean.getPixel_size());
+        resolutionView.setText(orderBean.getResolution());
+        pixelSizeView.setText(orderBean.getPixel_size());
         // Only blue, red and white change the swatch; any other value leaves it unchanged.
         if (orderBean.getBackground() != null) {
             switch (orderBean.getBackground()) {
@@ -441,55 +441,55 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, U
                 // Precondition: the first 'x' in the decoded desc must sit at index 4 or later.
                 // Otherwise one of these substrings gets a negative end and throws
                 // StringIndexOutOfBoundsException, which the IOException catch does not handle.
-                String string2 = orderString.substring(0, orderString.indexOf("x") - 2);
-                String string3 = orderString.substring(0, orderString.indexOf("x") - 3);
-                String string4 = orderString.substring(0, orderString.indexOf("x") - 4);
+                String orderType = orderString.substring(0, orderString.indexOf("x") - 2);
+                String typeCut3 = orderString.substring(0, orderString.indexOf("x") - 3);
+                String typeCut4 = orderString.substring(0, orderString.indexOf("x") - 4);
                 // The pixel width before the first 'x' may have 2, 3 or 4 digits. The longest of
                 // the three cuts that has no digit is taken as the order type. For
                 // "一寸295x413px25x35mm300DPIblue" the first 'x' is at index 5. The x-2 cut "一寸2"
                 // has a digit, so the x-3 cut "一寸" is used. If all three cuts hold a digit, the
                 // type becomes "".
-                boolean flag1 = HasDigit(string2);
-                boolean flag2 = HasDigit(string3);
-                boolean flag3 = HasDigit(string4);
-                if (flag1) {
-                    if (!flag2) {
-                        string2 = string3;
-                    } else if (!flag3) {
-                        string2 = string4;
+                boolean cut2HasDigit = HasDigit(orderType);
+                boolean cut3HasDigit = HasDigit(typeCut3);
+                boolean cut4HasDigit = HasDigit(typeCut4);
+                if (cut2HasDigit) {
+                    if (!cut3HasDigit) {
+                        orderType = typeCut3;
+                    } else if (!cut4HasDigit) {
+                        orderType = typeCut4;
                     } else {
-                        string2 = "";
+                        orderType = "";
                     }
                 }
                 // createOrder builds desc by string concatenation, so a null order type arrives
                 // here as the literal text "null". It is shown as the custom-type label instead.
-                if (!string2.equals("null")) {
-                    orderBean.setOrder_type(string2);
+                if (!orderType.equals("null")) {
+                    orderBean.setOrder_type(orderType);
                 } else {
                     orderBean.setOrder_type("自定义");
                 }
                 if (orderString.indexOf("x") > 0 && orderString.indexOf("px") > 0) {
                     // The pixel size starts where the type cut ends, keeping every digit of the
                     // width: "295x413px" in the example.
-                    String string5 = orderString.substring(string2.length(), orderString.indexOf("px") + 2);
-                    if (string5 != null) {
-                        orderBean.setPixel_size(string5);
+                    String pixelSize = orderString.substring(orderType.length(), orderString.indexOf("px") + 2);
+                    if (pixelSize != null) {
+                        orderBean.setPixel_size(pixelSize);
                     }
                 }
                 if (orderString.indexOf("px") > 0 && orderString.indexOf("mm") > 0) {
                     // Print size is the text between "px" and the first "mm". In the example above
                     // this is "25x35".
-                    String string6 = orderString.substring(orderString.indexOf("px") + 2, orderString.indexOf("mm"));
-                    if (string6 != null) {
-                        orderBean.setPrint_size(string6);
+                    String printSize = orderString.substring(orderString.indexOf("px") + 2, orderString.indexOf("mm"));
+                    if (printSize != null) {
+                        orderBean.setPrint_size(printSize);
                     }
                 }
                 if (orderString.indexOf("mm") > 0 && orderString.indexOf("DPI") > 0) {
                     // Resolution runs from the last "mm" through "DPI", giving "300DPI" in the
                     // example.
-                    String string7 = orderString.substring(orderString.lastIndexOf("mm") + 2, orderString.lastIndexOf("DPI") + 3);
-                    if (string7 != null) {
-                        orderBean.setResolution(string7);
+                    String resolution = orderString.substring(orderString.lastIndexOf("mm") + 2, orderString.lastIndexOf("DPI") + 3);
+                    if (resolution != null) {
+                        orderBean.setResolution(resolution);
                     }
                 }
                 orderBean.setImg(order.getPicture());

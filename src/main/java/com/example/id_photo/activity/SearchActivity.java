@@ -116,8 +116,8 @@ private SharedPreferences.Editor editor;
                 return false;
             }
         });
-        ImageView img = findViewById(R.id.clear_history);
-        img.setOnClickListener(this);
+        ImageView clearHistoryView = findViewById(R.id.clear_history);
+        clearHistoryView.setOnClickListener(this);
         TextView one = findViewById(R.id.first_tv);
         one.setOnClickListener(this);
         TextView two = findViewById(R.id.second_tv);
@@ -220,12 +220,12 @@ private SharedPreferences.Editor editor;
             // The label is set by onTextChanged: "搜索方式" when the field is blank, "搜索" otherwise.
             // The first opens the search-mode dialog, the second runs the search.
             case R.id.search_tip:
-                TextView editText = (TextView) v;
-                if (editText.getText().equals("搜索方式")) {
+                TextView searchTip = (TextView) v;
+                if (searchTip.getText().equals("搜索方式")) {
                     searchDialog = new SearchDialog(this);
                     searchDialog.showDialog();
                     return;
-                } else if (editText.getText().toString().equals("搜索")) {
+                } else if (searchTip.getText().toString().equals("搜索")) {
 
                     if (new PhotoDAO(getApplicationContext())
                             .selectBySomeTip("photo", mEditText.getText().toString().trim()) != null) {

@@ -153,7 +153,7 @@ private void previewSelectOrTakePhoto() {
     private void lastDeal(){
         OkHttpClient okHttpClient = new OkHttpClient();
         // Only this client, with 7s connect and 8s read timeouts, sends the request.
-        OkHttpClient okHttpClientCompont = new OkHttpClient.Builder()
+        OkHttpClient timeoutClient = new OkHttpClient.Builder()
                 .connectTimeout(7, TimeUnit.SECONDS)
                 .readTimeout(8,TimeUnit.SECONDS)
                 .build();
@@ -171,7 +171,7 @@ private void previewSelectOrTakePhoto() {
                     .post(formBody)
                     .build();
 
-            Call call = okHttpClientCompont.newCall(request);
+            Call call = timeoutClient.newCall(request);
             // Callbacks run on an OkHttp worker thread, so all UI changes go through mHandler.
             // Codes: 1 done, 2 error, 3 timeout.
             call.enqueue(new Callback() {
@@ -294,23 +294,23 @@ private void previewSelectOrTakePhoto() {
 
             int code = connection.getResponseCode();
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
 
-                InputStream informationStream = connection.getInputStream();
+                InputStream imageStream = connection.getInputStream();
                 // Example: path "/a/b/c.jpg" gives "/a/b/<millis>.jpg". The extension starts after
                 // the first dot in the whole path, so "/a.b/c.jpg" would end in ".b/c.jpg".
                 imgPath = path.substring(0,path.lastIndexOf("/")) +"/"
                         + System.currentTimeMillis() + "."
                         + path.substring(path.indexOf(".") + 1);
 
-                buf = readInputStream(informationStream);
+                buf = readInputStream(imageStream);
 
-                informationStream.close();
+                imageStream.close();
             }
             //发送完成消息
             // A status other than 200 brings no image and is reported as an error (2).
             Message message = new Message();
-            message.what = code == 200 ? 1 : 2;
+            message.what = code == HttpURLConnection.HTTP_OK ? 1 : 2;
             mHandler.sendMessage(message);
 
         }catch (Exception e){
@@ -330,9 +330,9 @@ private void previewSelectOrTakePhoto() {
                 photoData = data.getByteArrayExtra("photo");
 
                 //读取sp中原照片
-                String s  = colorSharedPreferences.getString("img",null);
+                String savedImg  = colorSharedPreferences.getString("img",null);
 
-               this.photoData  = Base64.getDecoder().decode(s);
+               this.photoData  = Base64.getDecoder().decode(savedImg);
 
                 Log.d(TAG, "onActivityResult: "+ photoData);
 

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -47,8 +47,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RelativeLayout logout = findViewById(R.id.logout);
         logout.setOnClickListener(this);
 
-        RelativeLayout v_info = findViewById(R.id.second);
-        v_info.setOnClickListener(this);
+        RelativeLayout versionInfo = findViewById(R.id.second);
+        versionInfo.setOnClickListener(this);
 
         RelativeLayout agreement = findViewById(R.id.first);
         agreement.setOnClickListener(this);
@@ -79,10 +79,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 quitLoginDialog.init(this);
                 // Editors for the "code" and "enter" stores are created here so the dialog
                 // callback can clear them later.
-                SharedPreferences shared1 = getSharedPreferences("code",Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit1 = shared1.edit();
-                SharedPreferences shared = getSharedPreferences("enter",Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = shared.edit();
+                SharedPreferences codePreferences = getSharedPreferences("code",Context.MODE_PRIVATE);
+                SharedPreferences.Editor codeEditor = codePreferences.edit();
+                SharedPreferences enterPreferences = getSharedPreferences("enter",Context.MODE_PRIVATE);
+                SharedPreferences.Editor enterEditor = enterPreferences.edit();
                 quitLoginDialog.setCallBack(new QuitLoginDialog.CallBack() {
                     @Override
                     public void callBack(boolean isClickOK) {
@@ -91,16 +91,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             quitLoginDialog.hide();
                             // All three stores are cleared if any one of them holds userInfo. If
                             // none does, nothing is cleared and the screen stays open.
-                            if (sharedPreferences.getString("userInfo", null) != null||shared1.getString("userInfo",null)!=null||shared.getString("userInfo",null)!=null) {
+                            if (sharedPreferences.getString("userInfo", null) != null||codePreferences.getString("userInfo",null)!=null||enterPreferences.getString("userInfo",null)!=null) {
                                 // clear() removes every key in each store, not only userInfo.
                                 // commit() writes synchronously, so the data is gone before
                                 // finish() runs.
                                 editor.clear();
                                 editor.commit();
-                                edit1.clear();
-                                edit1.commit();
-                                edit.clear();
-                                edit.commit();
+                                codeEditor.clear();
+                                codeEditor.commit();
+                                enterEditor.clear();
+                                enterEditor.commit();
                                 // Signs out LoginBean too, as Mine's sign-out does: Mine still
                                 // counts a user held there as signed in.
                                 LoginBean.Companion.updateUserInfo("");

@@ -12,7 +12,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -56,7 +55,7 @@ public class SplashScreenActivity extends BaseActivity {
         // the ad straight away.
         adController = new AdController(this, PagerEnum.start_page);
 
-        adController.setContainer((ViewGroup) findViewById(R.id.adContainer));
+        adController.setContainer(findViewById(R.id.adContainer));
 
         // SDK initialisation and the ad happen only when the dialog invokes this callback, never
         // before.

@@ -29,7 +29,7 @@ public class StrategyActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         // The light status bar flag needs API 23. It gives dark icons on the white status bar set
         // below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -22,7 +22,7 @@ public class VersionActivity extends BaseActivity {
     @Override
     protected void initView() {
         PhotoFragment.setWindowStatusBarColor(VersionActivity.this, R.color.white);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -31,7 +31,7 @@ public class VersionActivity extends BaseActivity {
         ImageView imageView = findViewById(R.id.back);
         imageView.setOnClickListener(v -> finish());
         TextView appName = findViewById(R.id.app_name);
-        appName.setText(GetAppName.packageName(this));
+        appName.setText(GetAppName.appName(this));
         TextView versionName = findViewById(R.id.version_name);
         versionName.setText("当前版本：V" + BuildConfig.VERSION_NAME);
     }

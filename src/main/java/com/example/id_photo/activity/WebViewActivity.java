@@ -13,16 +13,16 @@ public class WebViewActivity extends BaseActivity  {
 
     @Override
     protected void initView() {
-        WebView views=findViewById(R.id.show);
+        WebView webView=findViewById(R.id.show);
         Intent intent=getIntent();
         String type = intent.getStringExtra("html");
         // Only the two known keys load a page. A missing or unknown "html" extra leaves the
         // WebView blank, and the constant-first equals avoids a null dereference.
         if ("user_agreement".equals(type)) {
-            views.loadUrl("file:android_asset/user_agreement.html");
+            webView.loadUrl("file:android_asset/user_agreement.html");
         }
         else if("user_policy".equals(type)){
-            views.loadUrl("file:android_asset/user_policy.html");
+            webView.loadUrl("file:android_asset/user_policy.html");
         }
     }
 

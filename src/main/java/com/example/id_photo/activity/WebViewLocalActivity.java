@@ -14,12 +14,12 @@ public class WebViewLocalActivity extends BaseActivity {
     @Override
     protected void initView() {
         WebView webView = findViewById(R.id.show);
-        String url = getIntent().getStringExtra("html");
+        String page = getIntent().getStringExtra("html");
         // Constant-first equals tolerates a missing "html" extra; any key other than these two
         // leaves the WebView blank.
-        if ("user_agreement".equals(url)) {
+        if ("user_agreement".equals(page)) {
             webView.loadUrl("file:android_asset/user_agreement.html");
-        } else if("user_policy".equals(url)) {
+        } else if("user_policy".equals(page)) {
             webView.loadUrl("file:android_asset/user_policy.html");
         }
     }
