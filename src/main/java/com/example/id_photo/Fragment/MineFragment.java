@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -325,9 +324,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
             if (msg.what==1){
                 //头像下载失败时没有数据可显示
                 if (buf != null) {
-                    Bitmap bitmap01= BitmapFactory.decodeByteArray(buf,0,buf.length);
-                    bitmap01 = BitmapUtil.toRoundBitmap(bitmap01);
-                    loginView.setImageBitmap(bitmap01);
+                    Bitmap bitmap= BitmapFactory.decodeByteArray(buf,0,buf.length);
+                    bitmap = BitmapUtil.toRoundBitmap(bitmap);
+                    loginView.setImageBitmap(bitmap);
                 }
             }else if(msg.what == 2){
                 Log.d(TAG, "handleMessage: ----------------");
@@ -359,7 +358,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setRequestMethod("GET");
 
-            if(httpURLConnection.getResponseCode()==200){
+            if(httpURLConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream inputStream = httpURLConnection.getInputStream();
                 buf = readInputStream(inputStream);
                 inputStream.close();
@@ -439,8 +438,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
                                     // granted, and it is shown in the toast. It is granted only
                                     // when the reward is verified, not when the video ends or is
                                     // closed.
-                                    int i = adController.addOnceSeeVideoAd();
-                                    Toast.makeText(getContext(), "恭喜获得免广告"+i+"小时", Toast.LENGTH_SHORT).show();
+                                    int hours = adController.addOnceSeeVideoAd();
+                                    Toast.makeText(getContext(), "恭喜获得免广告"+hours+"小时", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void onAdClose() {
@@ -476,8 +475,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
         clickLoginView = mView.findViewById(R.id.click_login);
         loginView.setOnClickListener(this);
         loginRegisterView.setOnClickListener(this);
-        RelativeLayout buyView = mView.findViewById(R.id.buy);
-        buyView.setOnClickListener(this);
+        mView.findViewById(R.id.buy).setOnClickListener(this);
         textView = mView.findViewById(R.id.content);
         quickView = mView.findViewById(R.id.quick_buy);
     }
@@ -739,7 +737,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, ILog
     }
 
     @Override
-    public void onCheckThirdlyRegisterSuccess(ResponseBody ResponseBody) {
+    public void onCheckThirdlyRegisterSuccess(ResponseBody responseBody) {
 
     }
 

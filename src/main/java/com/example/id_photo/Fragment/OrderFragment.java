@@ -223,11 +223,11 @@ public class OrderFragment extends Fragment implements CreateOrderCallBack, GetO
     }
 
     @Override
-    public void getOrderCallBack(ResponseBody orderInfo) {
+    public void getOrderCallBack(ResponseBody responseBody) {
         try {
             // The body is read once into a string, because it can be consumed only once. Logging
             // and parsing both use this copy.
-            String orderInfoString = orderInfo.string();
+            String orderInfoString = responseBody.string();
             Log.d(TAG, "getOrderCallBack: " + orderInfoString);
             JSONObject jsonObject;
             jsonObject = new JSONObject(orderInfoString);

@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,14 +80,14 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
         bindRecyclerModel();
 
         // 查找按钮
-        ((ConstraintLayout) mView.findViewById(R.id.search_view)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.first_photo)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.second_photo)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.third_photo)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.id_photo)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.vip)).setOnClickListener(this);
-        ((TextView) mView.findViewById(R.id.photo_green_text)).setOnClickListener(this);
-        ((ImageView) mView.findViewById(R.id.custom)).setOnClickListener(this);
+        mView.findViewById(R.id.search_view).setOnClickListener(this);
+        mView.findViewById(R.id.first_photo).setOnClickListener(this);
+        mView.findViewById(R.id.second_photo).setOnClickListener(this);
+        mView.findViewById(R.id.third_photo).setOnClickListener(this);
+        mView.findViewById(R.id.id_photo).setOnClickListener(this);
+        mView.findViewById(R.id.vip).setOnClickListener(this);
+        mView.findViewById(R.id.photo_green_text).setOnClickListener(this);
+        mView.findViewById(R.id.custom).setOnClickListener(this);
 
     }
 
@@ -100,7 +98,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
             // setStatusBarColor exists only from API 21, and the color is drawn only with
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set. Any exception, such as an unknown color id,
             // is only logged.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(activity.getResources().getColor(colorResId));
@@ -137,13 +135,13 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
                         .setMessage("使用该功能需要相机权限和存储权限，是否允许应用申请这两项权限？")
                         .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 ((MainActivity) activity).requestPermission();
                             }
                         })
                         .setNegativeButton("不允许", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // to do nothing
                             }
                         })

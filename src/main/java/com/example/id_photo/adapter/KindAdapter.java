@@ -22,8 +22,8 @@ public class KindAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    protected View getSubView(ViewGroup parent, int position) {
-        // position is ignored, so every row uses item_size_kind_2.
+    protected View getSubView(ViewGroup parent, int viewType) {
+        // viewType is ignored, so every row uses item_size_kind_2.
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_size_kind_2, parent, false);
     }
 }

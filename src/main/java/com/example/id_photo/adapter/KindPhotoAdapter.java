@@ -59,10 +59,10 @@ public class KindPhotoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.kind_photo_item, null);
 //初始化布局的控件
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.login);
-            viewHolder.middleTextView = (TextView) convertView.findViewById(R.id.middle_text);
-            viewHolder.bottomLeftTextView = (TextView) convertView.findViewById(R.id.bottom_left_text);
-            viewHolder.bottomRightTextView = (TextView) convertView.findViewById(R.id.bottom_right_text);
+            viewHolder.imageView = convertView.findViewById(R.id.login);
+            viewHolder.middleTextView = convertView.findViewById(R.id.middle_text);
+            viewHolder.bottomLeftTextView = convertView.findViewById(R.id.bottom_left_text);
+            viewHolder.bottomRightTextView = convertView.findViewById(R.id.bottom_right_text);
 
 //把界面的控件，暂时存在缓存区，减少系统对控件的消耗。–》优化ListView
             convertView.setTag(viewHolder);

@@ -56,8 +56,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.InnerHolde
         // icon. memberCallBack is not null-checked, so setMemberCallBack must run first.
         holder.itemView.setOnClickListener( v -> {
 
-            for (MemberItem memberItem1 : list) {
-                memberItem1.setImgId ( R.mipmap.empty );
+            for (MemberItem item : list) {
+                item.setImgId ( R.mipmap.empty );
                 list.get ( position ).setImgId ( R.mipmap.success );
                 memberCallBack.memberCallBack ( payBeanList.get ( position ) );
             }

@@ -112,7 +112,7 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.InnerHolder> {
         params.putString("summary", "要分享的摘要");
         params.putString("targetUrl", "https://share.example/blog");//这条分享消息被好友点击后的跳转URL
         params.putString("imageUrl", "https://share.example/avatar.jpg");//分享的图片, 以 URL 的形式
-        params.putString("appName", GetAppName.packageName ( mContext ) );
+        params.putString("appName", GetAppName.appName ( mContext ) );
         params.putInt("cflag", 1);// 分享额外选项
         // The cast requires the adapter to have been built with an Activity context. An
         // application or service context throws ClassCastException here.
@@ -176,8 +176,8 @@ public class MineAdapter extends RecyclerView.Adapter<MineAdapter.InnerHolder> {
 
 
         @Override
-        public void onComplete(Object o) {
-            Toast.makeText(mContext, "分享完成:" + o.toString(), Toast.LENGTH_LONG).show();
+        public void onComplete(Object response) {
+            Toast.makeText(mContext, "分享完成:" + response.toString(), Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -95,8 +95,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.InnerHolder>
             // A percent sign not followed by two hex digits is escaped first, because
             // URLDecoder.decode throws on it. E.g. "50%off" becomes "50%25off", which decodes back
             // to "50%off". Note that decoding also turns '+' into a space.
-            String s = desc.substring(0, desc.length()).replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            String decodedDesc = URLDecoder.decode(s, "UTF-8");
+            String escapedDesc = desc.substring(0, desc.length()).replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            String decodedDesc = URLDecoder.decode(escapedDesc, "UTF-8");
 
             // 类型名可能以 1 到 3 位数字结尾，去掉尾部数字
             String kind1 = decodedDesc.substring(0, decodedDesc.indexOf("x") - 2);
@@ -178,8 +178,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.InnerHolder>
         // The colour suffix is read from the raw desc, outside the try, so desc must be non-null
         // here. In the example the suffix is "blue". Only blue, red and white set the colour
         // swatch and the background field.
-        String substring = desc.substring ( desc.lastIndexOf ( "DPI" ) +3, desc.length () );
-        switch (substring){
+        String colorSuffix = desc.substring ( desc.lastIndexOf ( "DPI" ) +3, desc.length () );
+        switch (colorSuffix){
             case "blue":
                 orderBean.setBackground ( "blue" );
                 holder.colorView.setBackground ( mContext.getResources ().getDrawable (  R.color.deep_blue ));

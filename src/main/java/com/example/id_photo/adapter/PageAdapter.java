@@ -45,11 +45,11 @@ public class PageAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View inflate = View.inflate(mContext, R.layout.layout_item, null);
-        ImageView imageView = inflate.findViewById(R.id.login);
+        View pageView = View.inflate(mContext, R.layout.layout_item, null);
+        ImageView imageView = pageView.findViewById(R.id.login);
         imageView.setBackground ( mContext.getResources ().getDrawable ( mList.get ( position ) ) );
         container.addView(imageView);
-        return inflate;
+        return pageView;
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             holder.itemView.setOnClickListener(v->{
                 Intent intent = new Intent(mContext, DescriptionActivity.class);
                 PhotoInfo photoInfo = photoInfoList.get(position);
-                intent.putExtra("description",photoInfoList.get(position));
+                intent.putExtra("description",photoInfo);
                 mContext.startActivity(intent);
             });
         }

@@ -8,7 +8,7 @@ import android.content.Context;
 public class GetAppName {
 
     /** The application label (android:label of the manifest). */
-    public static String packageName(Context context) {
+    public static String appName(Context context) {
         return PackageUtils.getAppName(context);
     }
 }
