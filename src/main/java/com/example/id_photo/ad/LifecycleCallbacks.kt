@@ -22,12 +22,12 @@ class LifecycleCallbacks() : Application.ActivityLifecycleCallbacks {
     private var isFront = false
 
     // Activity 创建
-    override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         iLog("onActivityCreated")
     }
 
     // Activity 开启
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
         iLog("onActivityStarted")
         // 计数每开启一个 Activity 就加 1
         activityFrontCount++
@@ -35,23 +35,23 @@ class LifecycleCallbacks() : Application.ActivityLifecycleCallbacks {
             isFront = true
             iLog("进入前台","前后台切换")
             // 非启动页时检查是否需要开屏广告
-                if (p0.javaClass != SplashScreenActivity::class.java)
-                    gotoSplashADActivity(p0)
+                if (activity.javaClass != SplashScreenActivity::class.java)
+                    gotoSplashADActivity(activity)
         }
     }
 
     // Activity 可交互
-    override fun onActivityResumed(p0: Activity) {
+    override fun onActivityResumed(activity: Activity) {
         iLog("onActivityResumed")
     }
 
     // Activity 失去焦点
-    override fun onActivityPaused(p0: Activity) {
+    override fun onActivityPaused(activity: Activity) {
         iLog("onActivityPaused")
     }
 
     // Activity 停止
-    override fun onActivityStopped(p0: Activity) {
+    override fun onActivityStopped(activity: Activity) {
         iLog("onActivityStopped")
         // 计数每关闭一个 Activity 就减一
         activityFrontCount--
@@ -63,11 +63,11 @@ class LifecycleCallbacks() : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         iLog("onActivitySaveInstanceState")
     }
 
-    override fun onActivityDestroyed(p0: Activity) {
+    override fun onActivityDestroyed(activity: Activity) {
         iLog("onActivityDestroyed")
     }
 

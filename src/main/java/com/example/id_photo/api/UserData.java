@@ -111,8 +111,8 @@ public class UserData {
         md5 = MD5Util.crypt(stringSB.toString());
 
 
-        Map<String, Object> map2 = ApiMapUtil.setMapValues("passport.getPicOrder",timeStamp,nonce,md5,params);
-        mApi.toGetPicOrder(map2).enqueue(callback);
+        Map<String, Object> bodyMap = ApiMapUtil.setMapValues("passport.getPicOrder",timeStamp,nonce,md5,params);
+        mApi.toGetPicOrder(bodyMap).enqueue(callback);
     }
 
 
@@ -143,9 +143,9 @@ public class UserData {
         stringSB.append(SortMapUtil.sortMapByValue(map));
         md5 = MD5Util.crypt(stringSB.toString());
 
-        Map<String, Object> map2 = ApiMapUtil.setMapValues("passport.uploadSmallPicture",timeStamp,nonce,md5,params);
+        Map<String, Object> bodyMap = ApiMapUtil.setMapValues("passport.uploadSmallPicture",timeStamp,nonce,md5,params);
         MultipartBody.Part part = getPart("file", filePath);
-        mApi.toUploadPicture(part, map2).enqueue(callback);
+        mApi.toUploadPicture(part, bodyMap).enqueue(callback);
 
     }
 
@@ -176,12 +176,12 @@ public class UserData {
         stringSB.append(SortMapUtil.sortMapByValue(map));
         md5 = MD5Util.crypt(stringSB.toString());
 
-        Map<String, Object> map2 = ApiMapUtil.setMapValues("passport.uploadOrder",timeStamp,nonce,md5,params);
+        Map<String, Object> bodyMap = ApiMapUtil.setMapValues("passport.uploadOrder",timeStamp,nonce,md5,params);
 
         List<MultipartBody.Part> parts = new ArrayList<>();
         MultipartBody.Part part =getPart("file", filePath);
         parts.add(part);
-        mApi.toCreateOrder(parts, map2).enqueue(callback);
+        mApi.toCreateOrder(parts, bodyMap).enqueue(callback);
 
     }
 
@@ -208,10 +208,10 @@ public class UserData {
         stringSB.append(service);
         stringSB.append(SortMapUtil.sortMapByValue(map));
         md5 = MD5Util.crypt(stringSB.toString());
-        Map<String, Object> map2 = ApiMapUtil.setMapValues("passport.regcode",timeStamp,nonce,md5,map);
+        Map<String, Object> bodyMap = ApiMapUtil.setMapValues("passport.regcode",timeStamp,nonce,md5,map);
 
         Log.i("test", "" + mApi);
-        mApi.getVerCode(map2).enqueue(callback);
+        mApi.getVerCode(bodyMap).enqueue(callback);
     }
 
     public void doRegister(Map<String, String> map, Callback<RegisterBean> callback) {
@@ -227,9 +227,9 @@ public class UserData {
         stringSB.append(SortMapUtil.sortMapByValue(map));
         md5 = MD5Util.crypt(stringSB.toString());
 
-        Map<String, Object> map2 = ApiMapUtil.setMapValues("passport.registerByMobile",timeStamp,nonce,md5,map);
+        Map<String, Object> bodyMap = ApiMapUtil.setMapValues("passport.registerByMobile",timeStamp,nonce,md5,map);
         Log.i("test", "" + mApi);
-        mApi.toRegister(map2).enqueue(callback);
+        mApi.toRegister(bodyMap).enqueue(callback);
     }
 
     public void doLogin(Map<String, String> map, Callback<ResponseBody> callback) {

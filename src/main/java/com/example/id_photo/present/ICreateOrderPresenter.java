@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface ICreateOrderPresenter<CreateOrderCallBack> {
     /**
-     * CreateOrderPresenterImp names the second argument type and passes it on with the map.
+     * CreateOrderPresenterImp passes the file path on with the map.
      */
     void toCreateOrder(Map map,String file);
 }

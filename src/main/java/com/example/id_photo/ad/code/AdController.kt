@@ -179,8 +179,8 @@ class AdController(private val activity: Activity, private val pager: PagerEnum)
     private fun showInsert() {
         val adConfig = adPager?.insert_screen
         adConfig ?: return
-        val bannerTime = adSP.getLong("insert_time$pager", 0)
-        if ((System.currentTimeMillis() - bannerTime) / 1000 < adConfig.times) {
+        val insertTime = adSP.getLong("insert_time$pager", 0)
+        if ((System.currentTimeMillis() - insertTime) / 1000 < adConfig.times) {
             return
         }
 
@@ -198,8 +198,8 @@ class AdController(private val activity: Activity, private val pager: PagerEnum)
     private fun showNative() {
         val adConfig = adPager?.native_screen
         adConfig ?: return
-        val bannerTime = adSP.getLong("native_time$pager", 0)
-        if ((System.currentTimeMillis() - bannerTime) / 1000 < adConfig.times) {
+        val nativeTime = adSP.getLong("native_time$pager", 0)
+        if ((System.currentTimeMillis() - nativeTime) / 1000 < adConfig.times) {
             return
         }
         // The public overload skips this throttle but still records the show time.

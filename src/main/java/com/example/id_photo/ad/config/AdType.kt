@@ -18,25 +18,25 @@ class AdType {
      *  按权重随机获取一个广告平台
      */
     fun randomAdOrigin(): AdOrigin {
-        val list = ad_origin.split("_").map {
+        val origins = ad_origin.split("_").map {
             AdOrigin.valueOf(it.trim())
         }
 
-        val list1 = ad_percent.split("_").map {
+        val percents = ad_percent.split("_").map {
             it.trim().toInt()
         }
-        val minSize = minOf(list.size, list1.size)
+        val minSize = minOf(origins.size, percents.size)
 
-        val min = list1.take(minSize).sum()
-        val nextInt = Random.nextInt(min)
+        val totalPercent = percents.take(minSize).sum()
+        val nextInt = Random.nextInt(totalPercent)
         var sum = 0
         for (i in 0..minSize - 1) {
-            sum += list1[i]
+            sum += percents[i]
             if (nextInt < sum) {
-                return list[i]
+                return origins[i]
             }
         }
 
-        return list.first()
+        return origins.first()
     }
 }

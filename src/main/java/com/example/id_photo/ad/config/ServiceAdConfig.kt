@@ -42,8 +42,8 @@ object ServiceAdConfig {
                         val configStr = jsonObject.getString(it.key)
                         it.putAdConfig(configStr)
                     }
-                    val jsonObject1 = jsonObject.getJSONObject("Advertisement")
-                    AdKeyEnum.initKey(jsonObject1)
+                    val adKeysJson = jsonObject.getJSONObject("Advertisement")
+                    AdKeyEnum.initKey(adKeysJson)
                     Log.i("myLog", "广告配置保存成功")
                 } catch (e: Exception) {
                     Log.i("myLog", "广告配置保存失败")

@@ -76,8 +76,8 @@ public class AliPayPresenterImp implements IAliPayPresenter {
     }
 
     @Override
-    public void registerCallback(IAliCallBack iRegisterCallBack) {
-        this.mAliCallback = iRegisterCallBack;
+    public void registerCallback(IAliCallBack iAliCallBack) {
+        this.mAliCallback = iAliCallBack;
     }
 
     /**

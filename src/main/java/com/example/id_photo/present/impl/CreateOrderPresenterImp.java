@@ -46,9 +46,9 @@ public class CreateOrderPresenterImp implements ICreateOrderPresenter {
 
 
     @Override
-    public void toCreateOrder(Map map, String type) {
+    public void toCreateOrder(Map map, String filePath) {
 
-        mUserData.doAddOrder(map,type,new Callback<ResponseBody>() {
+        mUserData.doAddOrder(map,filePath,new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Non-200 responses and transport failures reach createFailure.

@@ -22,8 +22,8 @@ public class GetOrderPresenterImp implements IGetOrderPresenter {
     /**
      * Only this callback receives results, and it must be set before the request completes.
      */
-    public void setGetOrderCallBack(GetOrderCallBack createOrderCallBack) {
-        this.getOrderCallBack = createOrderCallBack;
+    public void setGetOrderCallBack(GetOrderCallBack getOrderCallBack) {
+        this.getOrderCallBack = getOrderCallBack;
     }
 
     public static GetOrderPresenterImp getInstance() {

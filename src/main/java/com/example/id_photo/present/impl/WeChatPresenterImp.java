@@ -79,7 +79,7 @@ public class WeChatPresenterImp implements IWeChatPresenter {
     }
 
     @Override
-    public void toWxLogin(Map<String, String> accreditMap) {
+    public void toWxLogin(Map<String, String> loginMap) {
 
     }
 
