@@ -57,9 +57,9 @@ class LVCircularRing @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.LVCircularRing)
 
         // 圆环颜色
-        bgColor = ta.getColor(1,bgColor)
+        bgColor = ta.getColor(R.styleable.LVCircularRing_ring_bg_color,bgColor)
         // 圆环渐变颜色
-        barColor = ta.getColor(0,barColor)
+        barColor = ta.getColor(R.styleable.LVCircularRing_ring_bar_color,barColor)
         //回收
         ta.recycle()
 

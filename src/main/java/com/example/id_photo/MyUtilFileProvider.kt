@@ -32,17 +32,16 @@ class MyUtilFileProvider : FileProvider() {
             // must lie under one of its configured paths, or getUriForFile throws
             // IllegalArgumentException. For package "a.b" the authority is
             // "a.b.myUtils.file_provider".
-            val uri = getUriForFile(AndroidApplication.application, authorities, file);
-            return uri
+            return getUriForFile(AndroidApplication.application, authorities, file)
         }
 
         /**分享指定的Uri图片*/
-        fun fff(uri: Uri) {
+        fun shareImageUri(uri: Uri) {
             shareImage(uri)
         }
 
         /**分享指定的内容*/
-        fun sffff(content: String) {
+        fun shareContent(content: String) {
             shareText(content)
         }
 

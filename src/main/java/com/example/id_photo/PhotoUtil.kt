@@ -21,15 +21,15 @@ fun imageToBase64Str(imgFile: String): String {
 fun base64StrToImage(imgStr: String, imgFile: String) {
 
     // Throws IllegalArgumentException if imgStr is not valid Base64.
-    val b = Base64.decode(imgStr, Base64.DEFAULT)
-    for (i in b.indices) {
-        if (b[i] < 0) {
+    val bytes = Base64.decode(imgStr, Base64.DEFAULT)
+    for (i in bytes.indices) {
+        if (bytes[i] < 0) {
             //调整异常数据
-            b[i] = (b[i] + 256).toByte()
+            bytes[i] = (bytes[i] + 256).toByte()
         }
     }
     //生成图片
     FileOutputStream(File(imgFile)).use {
-        it.write(b)
+        it.write(bytes)
     }
 }

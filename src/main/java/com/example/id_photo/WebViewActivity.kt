@@ -41,7 +41,7 @@ class WebViewActivity: AppCompatActivity() {
         // 启用javascript
         webView.settings.javaScriptEnabled = true
         // mixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         //其他设置

@@ -51,10 +51,10 @@ public class CustomLayout<T extends ViewGroup> extends FrameLayout {
     };
 
 
-    public CustomLayout(Context context, T p) {
+    public CustomLayout(Context context, T parent) {
         super(context);
         mContext = context;
-        parentContainer = p;
+        parentContainer = parent;
         initView();
     }
 

@@ -96,6 +96,6 @@ public class QuitDialog implements View.OnClickListener {
         /**
          * Receives false for the left button and true for the right.
          */
-        public void callBack(boolean b);
+        public void callBack(boolean isClickOK);
     }
 }

@@ -93,6 +93,6 @@ public class QuitLoginDialog implements View.OnClickListener {
 
     //创建一个回调接口
     public  interface  CallBack {
-        public void callBack(boolean b);
+        public void callBack(boolean isClickOK);
     }
 }

@@ -25,7 +25,7 @@ public class SendFeedbackActivity extends BaseActivity{
     protected void initView() {
         PhotoFragment.setWindowStatusBarColor(SendFeedbackActivity.this, R.color.white);
         // LIGHT_STATUS_BAR needs API 23; below that the status bar text colour is left unchanged.
-        if (Build.VERSION.SDK_INT>=23){//修改状态栏的文字颜色
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){//修改状态栏的文字颜色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         TextView textView=findViewById(R.id.tip_title);

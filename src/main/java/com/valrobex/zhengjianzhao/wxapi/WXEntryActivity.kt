@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-class `WXEntryActivity`:ComponentActivity ( ) , IWXAPIEventHandler {
+class WXEntryActivity:ComponentActivity ( ) , IWXAPIEventHandler {
 
 
     /**
