@@ -44,7 +44,7 @@ import java.nio.file.Files;
 
 import stubserver.Cartoon;
 
-/** J14: a photo taken or picked in the anime mode of PassportPhotoActivity comes back as a cartoon on CartoonActivity. */
+/** A photo taken or picked in the anime mode of PassportPhotoActivity comes back as a cartoon on CartoonActivity. */
 @RunWith(TestSupport.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CartoonTest.Lens.class)

@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** J10 take the photo, J11 make the ID photo (cut-out, print sheet) and their failure paths. */
+/** Taking the photo, making the ID photo (cut-out, print sheet) and their failure paths. */
 @RunWith(TestSupport.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = MakePhotoTest.JpegCamera.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J21-J24: the Mine tab's feedback, customer service, share and settings rows. */
+/** The Mine tab's feedback, customer service, share and settings rows. */
 @RunWith(TestSupport.Runner.class)
 public class MineExtrasTest {
 

@@ -56,7 +56,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import stubserver.StubServer;
 
-/** J12 pay for and export a made photo, J13 the order list, J15 buying VIP; the billing stand-in answers unpaid. */
+/** Paying for and exporting a made photo, the order list, buying VIP; the billing stand-in answers unpaid. */
 @RunWith(TestSupport.Runner.class)
 public class OrdersPaymentTest {
     private static final String UNPAID = "支付未完成，订单未支付";

@@ -68,7 +68,7 @@ import okhttp3.Response;
 
 import stubserver.StubServer;
 
-/** Jobs J16-J19: sign in from Mine (code, password, one tap, WeChat), profile and VIP, sign out, delete the account. */
+/** Sign in from Mine (code, password, one tap, WeChat), profile and VIP, sign out, delete the account. */
 @RunWith(TestSupport.Runner.class)
 public class SignInTest {
     private static final AtomicLong NEXT_MOBILE = new AtomicLong(System.currentTimeMillis() % 100_000_000L);

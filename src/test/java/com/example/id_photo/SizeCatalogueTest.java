@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J4 to J9: the size catalogue from the home tab to the spec page. */
+/** The size catalogue from the home tab to the spec page. */
 @RunWith(TestSupport.Runner.class)
 public class SizeCatalogueTest {
 
@@ -97,7 +97,6 @@ public class SizeCatalogueTest {
         return prefs("color").getString("selectColor", null);
     }
 
-    // J4
     @Test
     public void homeListOpensTheSpecOfTheChosenSize() {
         MainActivity home = home();
@@ -111,7 +110,6 @@ public class SizeCatalogueTest {
         assertEquals("25x35mm", text(description, R.id.left_text_size));
     }
 
-    // J5
     @Test
     public void categoryListsOnlyItsRows() {
         MainActivity home = home();
@@ -129,7 +127,7 @@ public class SizeCatalogueTest {
         }
     }
 
-    // J5: without camera and storage the tap asks first and opens nothing; allowing requests both
+    // Without camera and storage the tap asks first and opens nothing; allowing requests both
     @Test
     public void categoryAsksForThePermissionsFirst() {
         MainActivity home = start(MainActivity.class, new Intent());
@@ -145,7 +143,6 @@ public class SizeCatalogueTest {
                 Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
     }
 
-    // J6
     @Test
     public void commonAndHotSizesListTheirRows() {
         MainActivity home = home();
@@ -163,7 +160,7 @@ public class SizeCatalogueTest {
         assertEquals("热门搜索", spec(next(hot, DescriptionActivity.class)).getPhoto_type());
     }
 
-    // J7: typed text through the search button
+    // Typed text through the search button
     @Test
     public void typedSearchOpensTheResults() {
         MainActivity home = home();
@@ -180,7 +177,7 @@ public class SizeCatalogueTest {
         assertTrue(title, title.contains("二寸"));
     }
 
-    // J7: a miss shows the not-found view (search key of the keyboard); an empty field offers the search way
+    // A miss shows the not-found view (search key of the keyboard); an empty field offers the search way
     @Test
     public void missShowsNotFoundAndEmptyFieldShowsSearchWay() {
         SearchActivity search = start(SearchActivity.class, new Intent());
@@ -203,7 +200,7 @@ public class SizeCatalogueTest {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    // J7: a preset chip searches and is kept in sp_history, shown again on the next visit
+    // A preset chip searches and is kept in sp_history, shown again on the next visit
     @Test
     public void presetChipIsKeptInHistory() {
         SearchActivity search = start(SearchActivity.class, new Intent());
@@ -259,7 +256,7 @@ public class SizeCatalogueTest {
         ((EditText) dialog.findViewById(id)).setText(value);
     }
 
-    // J8: custom size from home
+    // Custom size from home
     @Test
     public void customSizeOpensTheSpecWithTheTypedSize() {
         MainActivity home = home();
@@ -279,7 +276,7 @@ public class SizeCatalogueTest {
         assertEquals("300DPI", text(description, R.id.right_text_size));
     }
 
-    // J8: from search, an empty file-size field is refused and the dialog stays
+    // From search, an empty file-size field is refused and the dialog stays
     @Test
     public void customSizeWithAnEmptyFieldIsRefused() {
         SearchActivity search = start(SearchActivity.class, new Intent());
@@ -292,7 +289,7 @@ public class SizeCatalogueTest {
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
-    // J9: three colours: the dialog stores the choice, then the camera screen opens
+    // Three colours: the dialog stores the choice, then the camera screen opens
     @Test
     public void colourChosenInTheDialogIsStoredAndTheCameraOpens() {
         MainActivity home = home();
@@ -317,7 +314,7 @@ public class SizeCatalogueTest {
                 new Intent(RuntimeEnvironment.getApplication(), DescriptionActivity.class).putExtra("description", info));
     }
 
-    // J9: two colours offer the two swatches, the first preselected
+    // Two colours offer the two swatches, the first preselected
     @Test
     public void twoColourSpecPreselectsTheFirst() {
         DescriptionActivity description = description("红、白");
@@ -329,7 +326,7 @@ public class SizeCatalogueTest {
         assertEquals("white", selectedColour());
     }
 
-    // J9: one colour needs no dialog; the album's picture goes to SelectColorActivity
+    // One colour needs no dialog; the album's picture goes to SelectColorActivity
     @Test
     public void oneColourSpecSkipsTheDialogAndTheAlbumLeadsToSelectColor() {
         DescriptionActivity description = description("白");
@@ -360,7 +357,7 @@ public class SizeCatalogueTest {
         return next(description, SelectColorActivity.class);
     }
 
-    // J9: leaving the spec screen ends the thread that turns its pages
+    // Leaving the spec screen ends the thread that turns its pages
     @Test
     public void leavingTheSpecScreenEndsItsPageTimer() throws Exception {
         long before = pageTimers();
@@ -378,7 +375,7 @@ public class SizeCatalogueTest {
                 .anyMatch(frame -> frame.getClassName().startsWith(DescriptionActivity.class.getName()))).count();
     }
 
-    // J9: the tips screen
+    // The tips screen
     @Test
     public void tipsScreenShowsTheFourTips() {
         MainActivity home = home();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 agreement, J2 start to home, J3 leaving, J20 ad-free time from reward videos. */
+/** The agreement, start to home, leaving, and ad-free time from reward videos. */
 @RunWith(TestSupport.Runner.class)
 public class StartHomeTest {
 
@@ -68,7 +68,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j1AgreeOpensTheLinksStoresConsentAndReachesHomeWithThePhotoTab() throws Exception {
+    public void agreeOpensTheLinksStoresConsentAndReachesHomeWithThePhotoTab() throws Exception {
         waitForAdConfig();
         Activity splash = launch();
         assertEquals(SplashScreenActivity.class, splash.getClass());
@@ -94,7 +94,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j1DeclineFinishesWithoutConsent() throws Exception {
+    public void declineFinishesWithoutConsent() throws Exception {
         Activity splash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, R.id.no);
@@ -105,7 +105,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j2LaterStartSkipsTheDialogAndGoesHome() throws Exception {
+    public void laterStartSkipsTheDialogAndGoesHome() throws Exception {
         agree();
         waitForAdConfig();
         Activity splash = launch();
@@ -116,7 +116,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j2BackFromTheBackgroundAfterTheIntervalShowsTheSplashAd() throws Exception {
+    public void backFromTheBackgroundAfterTheIntervalShowsTheSplashAd() throws Exception {
         waitForAdConfig();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(home.get()).clearNextStartedActivities();
@@ -134,7 +134,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j3BackOnHomeAsksToLeave() throws Exception {
+    public void backOnHomeAsksToLeave() throws Exception {
         waitForAdConfig();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         pressBack(home);
@@ -159,7 +159,7 @@ public class StartHomeTest {
     }
 
     @Test
-    public void j20RewardVideosEarnOneThreeThen24HoursAndNoSplashAdMeanwhile() throws Exception {
+    public void rewardVideosEarnOneThreeThen24HoursAndNoSplashAdMeanwhile() throws Exception {
         waitForAdConfig();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.main_tab_mine);
